@@ -108,7 +108,7 @@ public class SlendertoneApiClient extends BaseApiClient {
                     .addNetworkInterceptor(new AuthenticationInterceptor(context))
                     .build());
 
-            apiEndpoint = String.format(API_ENDPOINT_FORMAT, "https://api.toning-app.example/", API_VERSION_5);
+            apiEndpoint = String.format(API_ENDPOINT_FORMAT, System.getProperty("app.api.endpoint", "https://api.toning-app.example/"), API_VERSION_5);
             final Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(apiEndpoint)
                     .client(getOkHttpClient())

@@ -619,11 +619,11 @@ public class ModelImp extends BaseModel implements Model {
             public void execute(Realm realm) {
                 int numberToDelete = 0;
                 Timber.d("ErrorLog.size() = " + errorLogSize);
-                if (errorLogSize == 100) {
-                    numberToDelete = errorLogSize - 100;
+                if (errorLogSize >= 100) {
+                    numberToDelete = errorLogSize - 99;
                 }
                 for (int i = 0; i < numberToDelete; i++) {
-                    realm.where(SlendertoneError.class).findAll().deleteFromRealm(i);
+                    realm.where(SlendertoneError.class).findAll().sort("date", Sort.ASCENDING).deleteFromRealm(0);
                 }
                 Timber.d("ErrorLog.size() = " + realm.where(SlendertoneError.class).findAll().size());
                 realm.insertOrUpdate(realmObject);

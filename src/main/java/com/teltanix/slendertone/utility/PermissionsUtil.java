@@ -147,10 +147,9 @@ public final class PermissionsUtil {
         }
 
         int requestCode;
-        // The count is of manifest permissions, not of codes. CAMERA alone sends 7. BLUETOOTH on
-        // API 31 expands to two permissions, so it sends REQUEST_CODE_GROUP_PERMISSION (256) even
-        // though only one code was given.
-        if (permissionsArray.length == 1) {
+        // The count is of codes, not of manifest permissions. CAMERA alone sends 7, and BLUETOOTH
+        // sends 2 even where it expands to two permissions.
+        if (permissionCodes.length == 1) {
             requestCode = permissionCodes[0];
         } else {
             requestCode = REQUEST_CODE_GROUP_PERMISSION;

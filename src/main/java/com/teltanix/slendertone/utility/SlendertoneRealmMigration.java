@@ -266,16 +266,16 @@ public class SlendertoneRealmMigration implements RealmMigration {
     }
 
     /**
-     * Returns gender as 0 for male and 1 for female otherwise default conversion is
-     * returned
+     * Returns gender as 1 for male and 2 for female, Profile's codes, otherwise default conversion
+     * is returned
      */
     private int convertGender(String s){
-        // The match ignores case, so "Female" gives 1. Anything else is parsed: "2" gives 2 and
+        // The match ignores case, so "Female" gives 2. Anything else is parsed: "2" gives 2 and
         // null gives 0.
         if("male".equalsIgnoreCase(s))
-            return 0;
-        else if("female".equalsIgnoreCase(s))
             return 1;
+        else if("female".equalsIgnoreCase(s))
+            return 2;
         return defaultOrReal(s);
     }
 

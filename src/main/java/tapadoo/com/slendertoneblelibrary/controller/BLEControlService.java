@@ -1488,7 +1488,7 @@ public class BLEControlService extends Service implements BluetoothAdapter.LeSca
 
             // Byte 0 is the error code, and 0 means no error. INTENSITY_OUT_OF_RANGE also triggers
             // an intensity re-read so listeners get the value the controller kept.
-            final byte errorCode = characteristic.getValue()[0];
+            final int errorCode = characteristic.getValue()[0] & 0xFF;
             if (errorCode != 0) {
                 Timber.e("Error : %d", errorCode);
                 errorDidOccur(new SlendertoneThrowable("Slendertone Connect", ErrorState.fromInt(errorCode)));

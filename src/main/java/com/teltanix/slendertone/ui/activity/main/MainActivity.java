@@ -338,14 +338,14 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
 
 
     @SuppressWarnings("unused")
-    @OnClick(R.id.pbResume)
+    @OnClick(R.id.ibResume)
     protected void onResumeClicked() {
         getPresenter().resumeSession();
     }
 
 
     @SuppressWarnings("unused")
-    @OnClick(R.id.pbStop)
+    @OnClick(R.id.ibStop)
     protected void onStopClicked() {
 
         AlertDialogUtil.alertMaker(this, getString(R.string.alert_message_end_session))

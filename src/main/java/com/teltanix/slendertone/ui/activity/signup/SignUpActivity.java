@@ -178,7 +178,7 @@ public class SignUpActivity extends BaseActivity<SignUpPresenter> implements Sig
         performSignUp();
     }
 
-    @OnClick(R.id.ibCloseButton)
+    @OnClick(R.id.btnClose)
     void onClickClose(View v) {
         Haptic.clickFeedback(v);
         super.onBackPressed();

@@ -348,6 +348,7 @@ public class ReminderFragment extends BaseFragment<ReminderPresenter> implements
             // Built on the calling thread, because getString needs the fragment to be attached.
             service = new Calendar.Builder(transport, jsonFactory, googleAccountCredential)
                     .setApplicationName(getString(R.string.app_name))
+                    .setRootUrl(System.getProperty("app.calendar.root.url", Calendar.DEFAULT_ROOT_URL))
                     .build();
         }
 

@@ -3,6 +3,7 @@ package com.teltanix.slendertone.ui.fragment.session_complete;
 import android.content.Context;
 
 import com.teltanix.slendertone.api.SlendertoneApiClient;
+import com.teltanix.slendertone.api.SlendertoneApiService;
 import com.teltanix.slendertone.base.BasePresenterImp;
 import com.teltanix.slendertone.database.Session;
 import com.teltanix.slendertone.utility.ConnectProgressCalculator;
@@ -50,7 +51,7 @@ class SessionCompletePresenterImp extends BasePresenterImp<SessionCompleteView> 
     }
 
     private void uploadSessionData(Session session) {
-        SlendertoneApiClient slendertoneApiClient = SlendertoneApiClient.getInstance((Context) getView().getWeakFragmentContext().get());
+        SlendertoneApiService slendertoneApiClient = SlendertoneApiClient.getInstance((Context) getView().getWeakFragmentContext().get());
         super.addSubscription(
                 slendertoneApiClient.postSession(session.getRequestSession())
                         .observeOn(Schedulers.io())

@@ -178,8 +178,8 @@ class WeeklyProgressPresenterImp extends BasePresenterImp<WeeklyProgressView> im
         Collections.sort(items, new Comparator<WeeklyProgressListItem>() {
             @Override
             public int compare(WeeklyProgressListItem lhs, WeeklyProgressListItem rhs) {
-                DateTime left = lhs.getDateTime();
-                DateTime right = rhs.getDateTime();
+                LocalDate left = lhs.getDateTime();
+                LocalDate right = rhs.getDateTime();
                 return left.compareTo(right);
             }
         });

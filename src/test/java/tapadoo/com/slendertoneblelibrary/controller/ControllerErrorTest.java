@@ -1,0 +1,67 @@
+package tapadoo.com.slendertoneblelibrary.controller;
+
+import android.app.Application;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import standin.controller.ControllerStandIn;
+import tapadoo.com.slendertoneblelibrary.controller.controller_states.ErrorState;
+import tapadoo.com.slendertoneblelibrary.model.SlendertoneThrowable;
+import tapadoo.com.slendertoneblelibrary.utils.SlendertoneBLELibraryPreferenceManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ControllerErrorTest {
+
+    @After
+    public void tearDown() {
+        ControllerStandIn.tearDown();
+    }
+
+    /** Codes from 128 up must keep their value: 175, a bond failure, makes the phone forget the controller. */
+    @Test
+    public void bondFailureCodeFromTheControllerForgetsIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        ControllerStandIn controller = ControllerStandIn.putInRangeBonded(app);
+        SlendertoneBLEInterfaceImpl ble = new SlendertoneBLEInterfaceImpl(app);
+        Boolean[] connected = {false};
+        ble.isConnectedToDevice().subscribe(value -> connected[0] = value);
+        List<SlendertoneThrowable> errors = new CopyOnWriteArrayList<>();
+        ble.getErrorOccurred().subscribe(errors::add);
+        await(() -> connected[0]);
+
+        controller.reportError(175);
+
+        await(() -> !errors.isEmpty());
+        assertEquals(ErrorState.BOND_FAILURE, errors.get(0).getErrorState());
+        await(() -> SlendertoneBLELibraryPreferenceManager.getDeviceAddress(app) == null);
+    }
+
+    private static void await(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Realm's io.realm.exceptions.RealmException (Realm Java can't run on a desktop JVM).
+ */
+package io.realm.exceptions;
+
+public class RealmException extends RuntimeException {
+    public RealmException(String detailMessage) {
+        super(detailMessage);
+    }
+
+    public RealmException(String detailMessage, Throwable exception) {
+        super(detailMessage, exception);
+    }
+}

@@ -1,0 +1,52 @@
+/*
+ * Stand-in for the proxy class that Realm's annotation processor generates for
+ * tapadoo.com.slendertoneblelibrary.database.ConnectProgram (Realm Java can't run on a desktop JVM). A
+ * managed ConnectProgram is an instance of this class, made through SlendertoneBLELibraryModuleMediator;
+ * its values stay in ConnectProgram's own fields. The statics that the mediator calls are short calls
+ * into the in-memory store. JSON import is not part of the stand-in.
+ */
+package io.realm;
+
+import android.util.JsonReader;
+
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.RealmObjectProxy;
+
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONObject;
+
+import tapadoo.com.slendertoneblelibrary.database.ConnectProgram;
+
+public class tapadoo_com_slendertoneblelibrary_database_ConnectProgramRealmProxy extends ConnectProgram implements RealmObjectProxy {
+
+    static final class ConnectProgramColumnInfo extends ColumnInfo {
+        ConnectProgramColumnInfo(OsSchemaInfo schemaInfo) {
+            super(schemaInfo.getObjectSchemaInfo("ConnectProgram"));
+        }
+    }
+
+    public tapadoo_com_slendertoneblelibrary_database_ConnectProgramRealmProxy() {
+        // ConnectProgram's own constructor doesn't call realm$injectObjectContext(), so the proxy does.
+        realm$injectObjectContext();
+    }
+
+    @Override public void realm$injectObjectContext() {
+        BaseRealm.injectObjectContext(this);
+    }
+
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() { return new OsObjectSchemaInfo("ConnectProgram"); }
+    public static ConnectProgramColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) { return new ConnectProgramColumnInfo(schemaInfo); }
+    public static ConnectProgram copyOrUpdate(Realm realm, ConnectProgramColumnInfo columnInfo, ConnectProgram object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) { return realm.store(object, update); }
+    public static long insert(Realm realm, ConnectProgram object, Map<RealmModel, Long> cache) { return realm.insert(object, false); }
+    public static void insert(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) { realm.insert(objects, false); }
+    public static long insertOrUpdate(Realm realm, ConnectProgram object, Map<RealmModel, Long> cache) { return realm.insert(object, true); }
+    public static void insertOrUpdate(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) { realm.insert(objects, true); }
+    public static ConnectProgram createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update) { throw new UnsupportedOperationException(); }
+    public static ConnectProgram createUsingJsonStream(Realm realm, JsonReader reader) { throw new UnsupportedOperationException(); }
+    public static ConnectProgram createDetachedCopy(ConnectProgram realmObject, int currentDepth, int maxDepth, Map<RealmModel, CacheData<RealmModel>> cache) { return Realm.detach(realmObject); }
+}

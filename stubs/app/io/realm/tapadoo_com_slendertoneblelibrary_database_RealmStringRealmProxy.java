@@ -1,0 +1,47 @@
+/*
+ * Stand-in for the proxy class that Realm's annotation processor generates for
+ * tapadoo.com.slendertoneblelibrary.database.RealmString (Realm Java can't run on a desktop JVM). A
+ * managed RealmString is an instance of this class, made through SlendertoneBLELibraryModuleMediator;
+ * its values stay in RealmString's own fields. The statics that the mediator calls are short calls
+ * into the in-memory store. JSON import is not part of the stand-in.
+ */
+package io.realm;
+
+import android.util.JsonReader;
+
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.RealmObjectProxy;
+
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONObject;
+
+import tapadoo.com.slendertoneblelibrary.database.RealmString;
+
+public class tapadoo_com_slendertoneblelibrary_database_RealmStringRealmProxy extends RealmString implements RealmObjectProxy {
+
+    static final class RealmStringColumnInfo extends ColumnInfo {
+        RealmStringColumnInfo(OsSchemaInfo schemaInfo) {
+            super(schemaInfo.getObjectSchemaInfo("RealmString"));
+        }
+    }
+
+    @Override public void realm$injectObjectContext() {
+        BaseRealm.injectObjectContext(this);
+    }
+
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() { return new OsObjectSchemaInfo("RealmString"); }
+    public static RealmStringColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) { return new RealmStringColumnInfo(schemaInfo); }
+    public static RealmString copyOrUpdate(Realm realm, RealmStringColumnInfo columnInfo, RealmString object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) { return realm.store(object, update); }
+    public static long insert(Realm realm, RealmString object, Map<RealmModel, Long> cache) { return realm.insert(object, false); }
+    public static void insert(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) { realm.insert(objects, false); }
+    public static long insertOrUpdate(Realm realm, RealmString object, Map<RealmModel, Long> cache) { return realm.insert(object, true); }
+    public static void insertOrUpdate(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) { realm.insert(objects, true); }
+    public static RealmString createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update) { throw new UnsupportedOperationException(); }
+    public static RealmString createUsingJsonStream(Realm realm, JsonReader reader) { throw new UnsupportedOperationException(); }
+    public static RealmString createDetachedCopy(RealmString realmObject, int currentDepth, int maxDepth, Map<RealmModel, CacheData<RealmModel>> cache) { return Realm.detach(realmObject); }
+}
