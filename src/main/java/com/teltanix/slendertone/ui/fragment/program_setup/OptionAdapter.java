@@ -298,7 +298,7 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.OptionHold
         }
         optionHolder.itemView.setSelected(false);
         if (optionHolder.ivCardImage != null) {
-            optionHolder.ivCardImage.setColorFilter(android.R.color.white);
+            optionHolder.ivCardImage.setColorFilter(ContextCompat.getColor(context, android.R.color.white));
         }
         optionHolder.tvCardText.setTextColor(ContextCompat.getColor(optionHolder.itemView.getContext(), android.R.color.white));
         optionHolder.cvOptionHolder.setCardBackgroundColor(ContextCompat.getColor(optionHolder.itemView.getContext(), R.color.black_third_translucent));
@@ -371,7 +371,7 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.OptionHold
             // Unselected rows start with a white image filter; selectOption replaces it with the
             // primary colour.
             if (ivCardImage != null) {
-                ivCardImage.setColorFilter(android.R.color.white);
+                ivCardImage.setColorFilter(ContextCompat.getColor(itemView.getContext(), android.R.color.white));
             }
         }
 
