@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.teltanix.slendertone.SlendertoneApplication;
+
 import standin.controller.ControllerStandIn;
 import standin.server.StandInServer;
 
@@ -142,6 +144,9 @@ public class Start {
             Application app = RuntimeEnvironment.getApplication();
             StandInServer server = startServer();
             ControllerStandIn.putInRange(app);
+            // The application made its controller service before the harness granted the
+            // Bluetooth permissions, which a device has from the start: make it again.
+            SlendertoneApplication.forceRecreateService(false);
             try {
                 Activity screen = launch(app);
                 System.out.println("Screen: " + screen.getClass().getSimpleName());

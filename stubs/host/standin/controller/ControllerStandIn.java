@@ -18,7 +18,9 @@ package standin.controller;
  *   controller.reportError(3); controller.setBattery(15, false); controller.setSecondMillis(10);
  *   ControllerStandIn.tearDown();                                            // after each test
  * The radio work runs on a background thread; what reaches the app through the main looper
- * (scan results, broadcasts, service starts) runs when the test idles the main looper.
+ * (scan results, broadcasts, service starts) runs when the test idles the main looper. An
+ * interface to the library made before this granted the Bluetooth permission never binds: make it
+ * again afterwards (the application's forceRecreateService(false)).
  */
 
 import android.Manifest;

@@ -52,7 +52,8 @@ public class BondingTest {
 
     @Before
     public void setUp() {
-        // The bonding screens pulse forever; frames then come only as the test moves the clock.
+        // The bonding screens pulse for seconds; frames then come only as the test moves the clock,
+        // rather than each screen's setup playing the whole pulse.
         ShadowChoreographer.setPaused(true);
         app = RuntimeEnvironment.getApplication();
         controller = ControllerStandIn.putInRange(app);
@@ -61,6 +62,9 @@ public class BondingTest {
 
     @After
     public void tearDown() {
+        // The last tap's debouncing must run out now: pending main-looper work is dropped between
+        // tests, and a click listener left disabled would swallow the next test's first tap.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ControllerStandIn.tearDown();
     }
 
@@ -72,14 +76,14 @@ public class BondingTest {
         assertEquals("0417", serialShown());
 
         // "Not mine" offers the next controller found.
-        screen.get().findViewById(R.id.btnNotMine).performClick();
+        tap(R.id.btnNotMine);
         await(() -> "9999".equals(serialShown()));
 
         confirmPairing();
         next(UninterruptedToningActivity.class);
-        screen.get().findViewById(R.id.iBtnYes).performClick();
+        tap(R.id.iBtnYes);
         next(BondingSuccessActivity.class);
-        screen.get().findViewById(R.id.btnContinue).performClick();
+        tap(R.id.btnContinue);
         awaitStarted(MainActivity.class);
 
         await(() -> "TC20249999".equals(SlendertoneBLELibraryPreferenceManager.getDeviceSerialNumber(app))
@@ -107,11 +111,15 @@ public class BondingTest {
     }
 
     private void confirmPairing() {
-        // Lets the click debouncing of the previous tap run out, as a user's next tap would.
-        shadowOf(Looper.getMainLooper()).idle();
-        screen.get().findViewById(R.id.btnConfirm).performClick();
+        tap(R.id.btnConfirm);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Lets a frame pass, and with it the click debouncing of the previous tap, as a user's tap would. */
+    private void tap(int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        screen.get().findViewById(id).performClick();
     }
 
     private String serialShown() {
