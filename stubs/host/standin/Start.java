@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.teltanix.slendertone.SlendertoneApplication;
+import com.teltanix.slendertone.api.SlendertoneApiClient;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -50,12 +51,14 @@ public class Start {
     }
 
     /**
-     * Points the app at a started server stand-in, as its settings allow.
+     * Points the app at a started server stand-in, as its settings allow. The API client of an
+     * earlier run in this JVM is dropped, so the next call builds one for this server.
      */
     public static StandInServer startServer() throws Exception {
         StandInServer server = StandInServer.start();
         System.setProperty("app.api.endpoint", server.getBaseUrl());
         System.setProperty("app.calendar.root.url", server.getBaseUrl());
+        SlendertoneApiClient.reset();
         return server;
     }
 
