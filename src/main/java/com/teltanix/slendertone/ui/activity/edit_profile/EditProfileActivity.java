@@ -299,7 +299,7 @@ public class EditProfileActivity extends BaseActivity<EditProfilePresenter> impl
         // Opens the welcome screen and finishes this one, so Back does not return here.
         Intent intent = new Intent(this, WelcomeActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }

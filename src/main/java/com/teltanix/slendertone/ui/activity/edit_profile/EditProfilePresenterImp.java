@@ -234,7 +234,7 @@ class EditProfilePresenterImp extends BasePresenterImp<EditProfileView> implemen
         // Every path hides progress: on completion, on error, or at once when there is no hash.
         if (!TextUtils.isEmpty(sha1Hash)) {
 
-            SlendertoneApiClient.getInstance(context).putAvatar(sha1Hash, requestFile).subscribe(new Subscriber<Response>() {
+            super.addSubscription(SlendertoneApiClient.getInstance(context).putAvatar(sha1Hash, requestFile).subscribe(new Subscriber<Response>() {
                 @Override
                 public void onCompleted() {
                     Timber.d("Avatar update subscription complete");
@@ -251,7 +251,7 @@ class EditProfilePresenterImp extends BasePresenterImp<EditProfileView> implemen
                 public void onNext(Response response) {
                     Timber.d("Successfully updated avatar");
                 }
-            });
+            }));
         } else {
             getView().showProgress(false);
         }

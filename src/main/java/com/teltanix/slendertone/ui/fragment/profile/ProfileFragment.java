@@ -239,7 +239,7 @@ public class ProfileFragment extends BaseFragment<ProfilePresenter> implements P
         Intent intent = new Intent(getContext(), WelcomeActivity.class);
 
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
 
         // Finishing here means Back after logout does not return to the profile.

@@ -1,0 +1,125 @@
+package com.teltanix.slendertone.ui.fragment.profile;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.teltanix.slendertone.R;
+import com.teltanix.slendertone.account.AccountHelper;
+import com.teltanix.slendertone.ui.activity.program_setup.ProgramSetupActivity;
+import com.teltanix.slendertone.ui.activity.welcome.WelcomeActivity;
+import com.teltanix.slendertone.ui.view.ViewPagerAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import standin.Start;
+
+import static com.teltanix.slendertone.ui.fragment.profile.LoggedIn.await;
+import static com.teltanix.slendertone.ui.fragment.profile.LoggedIn.idle;
+import static com.teltanix.slendertone.ui.fragment.profile.LoggedIn.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The profile screen, from the start, logged in, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileFragmentTest {
+
+    private LoggedIn user;
+
+    @Before
+    public void setUp() throws Exception {
+        user = new LoggedIn();
+    }
+
+    @After
+    public void tearDown() {
+        user.stop();
+    }
+
+    @Test
+    public void showsTheNameFitScoreProgramActivityLevelRemindersMotivationAndPicture() throws Exception {
+        // The picture taken on this phone earlier.
+        Bitmap picture = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(new File(user.app.getFilesDir(), "profile_picture.jpg"))) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        user.openProfile();
+
+        List<String> texts = Start.shownTexts(user.main);
+        assertTrue(texts.contains("jane"));
+        assertTrue(texts.contains(user.app.getString(R.string.fit_score) + " 0"));
+        assertTrue(texts.contains("Core Start"));
+        assertTrue(texts.contains(user.app.getString(R.string.activity_level_moderately_active)));
+        assertTrue(texts.contains(user.app.getString(R.string.none)));
+        assertTrue(texts.contains("Healthy habit"));
+        ImageView avatar = user.main.findViewById(R.id.ivProfileAvatar);
+        await(() -> avatar.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) avatar.getDrawable()).getBitmap() != null);
+        assertEquals(30, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void logOutOpensWelcomeAndLeavesNoAccountOnTheDevice() {
+        user.openProfile();
+        tap(user.main.findViewById(R.id.btnLogout));
+
+        assertTrue(user.main.isFinishing());
+        assertFalse(AccountHelper.hasAccount(user.app));
+        Intent welcome = shadowOf(user.app).getNextStartedActivity();
+        assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
+        assertTrue((welcome.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertTrue((welcome.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    @Test
+    public void changingTheMotivationPostsIt() {
+        user.openProfile();
+        tap(user.main.findViewById(R.id.llProfileSectionMotivation));
+        Activity setup = user.startedFromMain(ProgramSetupActivity.class).get();
+        idle();
+
+        pick(setup, "Save time");
+        tap(setup.findViewById(R.id.btnNext));
+        tap(setup.findViewById(R.id.btnNext));
+
+        await(setup::isFinishing);
+        List<JsonObject> motivations = user.server.getMotivations(LoggedIn.EMAIL);
+        assertEquals(2, motivations.get(motivations.size() - 1).get("code").getAsInt());
+    }
+
+    /** Taps the option card with this text on the setup page in view. */
+    private static void pick(Activity setup, String text) {
+        ViewPager pager = setup.findViewById(R.id.vpContentPager);
+        Fragment page = (Fragment) ((ViewPagerAdapter) pager.getAdapter()).getPages().get(pager.getCurrentItem());
+        RecyclerView options = page.getView().findViewById(R.id.rvOptions);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            View card = options.getChildAt(i);
+            if (text.equals(((TextView) card.findViewById(R.id.tvCardText)).getText().toString())) {
+                tap(card);
+                return;
+            }
+        }
+        fail("no option " + text);
+    }
+}
