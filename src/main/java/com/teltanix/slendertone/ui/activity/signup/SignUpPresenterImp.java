@@ -241,8 +241,8 @@ class SignUpPresenterImp extends BasePresenterImp<SignUpView> implements SignUpP
            && isValidEmailConfirm(emailConfirm)
            && doEmailsMatch(email, emailConfirm)
            && isValidPassword(password)
-           && isValidPasswordConfirm(password)
+           && isValidPasswordConfirm(passwordConfirm)
            && doPasswordsMatch(password, passwordConfirm)
-           && !hasEmptyValue(first, last, nickName, email, emailConfirm, password, emailConfirm);
+           && !hasEmptyValue(first, last, nickName, email, emailConfirm, password, passwordConfirm);
   }
 }
