@@ -178,11 +178,18 @@ public class WebViewActivity extends BaseActivity {
     }
 
 //########---- Listener methods
+    // Page script calls arrive on a background thread, so the fragment changes are made on the UI
+    // thread.
     @SuppressWarnings("unused")
     @JavascriptInterface
     public void gotoPurchasePads() {
         // Called from page script as JSInterface.gotoPurchasePads().
-        super.loadFragment(R.id.flFrameLayout, PurchasePadsFragment.newInstance(), FragmentLoadType.NORMAL, true, false);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                WebViewActivity.super.loadFragment(R.id.flFrameLayout, PurchasePadsFragment.newInstance(), FragmentLoadType.NORMAL, true, false);
+            }
+        });
     }
 
     @SuppressWarnings("unused")
@@ -190,18 +197,28 @@ public class WebViewActivity extends BaseActivity {
     public void gotoQuickStart() {
         // Quick start is not shown while a session is active.
         if (!isInActiveSession()) {
-            QuickStartDialog.displayDialog(getSupportFragmentManager());
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    QuickStartDialog.displayDialog(getSupportFragmentManager());
+                }
+            });
         }
     }
 
     @SuppressWarnings("unused")
     @JavascriptInterface
     public void gotoErrors() {
-        // The active-session flag is passed on to the opened list.
-        super.loadFragment(R.id.flFrameLayout, FaqTroubleshootingSubListFragment.newInstance(2,
-                R.array.help_troubleshooting_3, FAQ_ERROR_LIST_ITEM_POS, this.isInActiveSession()),
-                FragmentLoadType.NORMAL,
-                true, false);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // The active-session flag is passed on to the opened list.
+                WebViewActivity.super.loadFragment(R.id.flFrameLayout, FaqTroubleshootingSubListFragment.newInstance(2,
+                        R.array.help_troubleshooting_3, FAQ_ERROR_LIST_ITEM_POS, WebViewActivity.this.isInActiveSession()),
+                        FragmentLoadType.NORMAL,
+                        true, false);
+            }
+        });
     }
 
 //########---- Class/helper methods

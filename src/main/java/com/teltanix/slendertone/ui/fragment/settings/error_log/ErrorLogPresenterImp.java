@@ -27,8 +27,8 @@ class ErrorLogPresenterImp extends BasePresenterImp<ErrorLogView> implements Err
 
     @Override
     public void detachView() {
-        super.detachView();
         getModel().removeOnChangeListener(this);
+        super.detachView();
     }
 
     @Override
