@@ -255,7 +255,7 @@ public final class ConnectProgressCalculator {
     }
 
     public static boolean isProgramComplete() {
-        if (getProfile().getCurrentProgramme() == null)
+        if (getProfile().getCurrentProgramme() == null || getProfile().getCurrentProgramme().getDateFinished() == null)
             return false;
         return (getProfile().getCurrentProgramme().getDateFinished().getTime() < System.currentTimeMillis());
     }

@@ -562,7 +562,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
      * Always adds to the back stack.
      */
     public void loadFragment(Fragment fragment, boolean shouldAnimate) {
-        super.loadFragment(R.id.flFragContainer, fragment, FragmentLoadType.NORMAL, true, shouldAnimate);
+        super.loadFragment(R.id.flFragContainer, fragment, FragmentLoadType.NORMAL, shouldAnimate, true);
     }
 
 
@@ -675,8 +675,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
 
         String name = getCurrentFragment().getClass().getSimpleName();
 
-        return !name.equals("ReminderFragment") ||
-            !name.equals("ReminderDaysFragment");
+        return name.equals("ReminderFragment") ||
+            name.equals("ReminderDaysFragment");
     }
 
 

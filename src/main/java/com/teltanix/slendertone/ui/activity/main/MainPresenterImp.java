@@ -323,6 +323,7 @@ class MainPresenterImp extends BasePresenterImp<MainView> implements MainPresent
                     @Override
                     public void onNext(SlendertoneThrowable slendertoneThrowable) {
                         Timber.w(slendertoneThrowable, "Bluetooth error received: %s", slendertoneThrowable.getErrorState().name());
+                        getModel().copyErrorLogToRealm(slendertoneThrowable);
                         getView().handleErrorState(slendertoneThrowable);
                     }
                 }));
@@ -895,6 +896,12 @@ class MainPresenterImp extends BasePresenterImp<MainView> implements MainPresent
                 // controller is paused.
                 if (totalSessionTime != 0 && controllerState == ControllerState.PAUSED) {
                     SlendertoneApplication.getBleService().getTimeRemaining();
+                }
+
+                // Continue on a stopped controller starts its next session. The stop that ends a
+                // session passes here too, while the view still counts the session as active.
+                if (controllerState == ControllerState.STOPPED && !getView().isActiveSession()) {
+                    resumeSession();
                 }
 
                 if (SlendertonePreferenceManager.getShowToningTip(context))

@@ -92,8 +92,8 @@ class ToneHomePresenterImp extends BasePresenterImp<ToneHomeView> implements Ton
                     // The loop retries until the pick differs from the message shown last, so
                     // group 4 never shows the same tip twice in a row.
                     do {
-                        // generate a random number from 0 - toneMessageCount
-                        messageInterval = (int)(Math.random() * (toneMessageCount + 1));
+                        // generate a random number from 0 - (toneMessageCount - 1)
+                        messageInterval = (int)(Math.random() * toneMessageCount);
                     } while(messageInterval == currentMessageNumber);
                 }
                 currentMessageNumber = messageInterval;
