@@ -105,7 +105,9 @@ public class LoggedIn {
             if (System.currentTimeMillis() > deadline) {
                 fail("timed out");
             }
-            idle();
+            // The fake clock moves on too, so delayed work on background loopers (Picasso's
+            // batching) runs as it would in real time.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
