@@ -1,7 +1,6 @@
 package tapadoo.com.slendertoneblelibrary.controller;
 
 import android.app.Application;
-import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -9,19 +8,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import standin.controller.ControllerStandIn;
 import tapadoo.com.slendertoneblelibrary.controller.controller_states.ErrorState;
 import tapadoo.com.slendertoneblelibrary.model.SlendertoneThrowable;
 import tapadoo.com.slendertoneblelibrary.utils.SlendertoneBLELibraryPreferenceManager;
 
+import static com.teltanix.slendertone.ui.ScreenSteps.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ControllerErrorTest {
@@ -48,20 +44,5 @@ public class ControllerErrorTest {
         await(() -> !errors.isEmpty());
         assertEquals(ErrorState.BOND_FAILURE, errors.get(0).getErrorState());
         await(() -> SlendertoneBLELibraryPreferenceManager.getDeviceAddress(app) == null);
-    }
-
-    private static void await(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -1,34 +1,28 @@
 package com.teltanix.slendertone.ui.activity.edit_profile;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 import com.teltanix.slendertone.R;
 import com.teltanix.slendertone.account.AccountHelper;
+import com.teltanix.slendertone.ui.ScreenSteps;
+import com.teltanix.slendertone.ui.User;
 import com.teltanix.slendertone.ui.activity.welcome.WelcomeActivity;
-import com.teltanix.slendertone.ui.fragment.profile.LoggedIn;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,15 +30,16 @@ import java.util.List;
 
 import standin.Start;
 
-import static com.teltanix.slendertone.ui.fragment.profile.LoggedIn.EMAIL;
-import static com.teltanix.slendertone.ui.fragment.profile.LoggedIn.PASSWORD;
-import static com.teltanix.slendertone.ui.fragment.profile.LoggedIn.await;
-import static com.teltanix.slendertone.ui.fragment.profile.LoggedIn.idle;
-import static com.teltanix.slendertone.ui.fragment.profile.LoggedIn.tap;
+import static com.teltanix.slendertone.ui.ScreenSteps.await;
+import static com.teltanix.slendertone.ui.ScreenSteps.idle;
+import static com.teltanix.slendertone.ui.ScreenSteps.next;
+import static com.teltanix.slendertone.ui.ScreenSteps.runFor;
+import static com.teltanix.slendertone.ui.ScreenSteps.tap;
+import static com.teltanix.slendertone.ui.User.EMAIL;
+import static com.teltanix.slendertone.ui.User.PASSWORD;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,30 +49,25 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileActivityTest {
 
-    private LoggedIn user;
+    @Rule
+    public final User user = User.onMain();
     private ActivityController<? extends Activity> controller;
     private EditProfileActivity screen;
 
     @Before
     public void setUp() throws Exception {
-        user = new LoggedIn();
         user.openProfile();
         tap(user.main.findViewById(R.id.ivToolbarAction));
-        controller = user.startedFromMain(EditProfileActivity.class);
+        controller = next(null, EditProfileActivity.class);
         screen = (EditProfileActivity) controller.get();
         idle();
-    }
-
-    @After
-    public void tearDown() {
-        user.stop();
     }
 
     @Test
     public void savesTheEditedNamesOnTheServerAndRefusesAnEmptiedOne() {
         EditText firstName = screen.findViewById(R.id.etFirstName);
         EditText lastName = screen.findViewById(R.id.etLastName);
-        assertEquals("Jane", firstName.getText().toString());
+        assertEquals("Ann", firstName.getText().toString());
 
         // An emptied first name: no save action, and leaving the field says why.
         firstName.requestFocus();
@@ -102,8 +92,7 @@ public class EditProfileActivityTest {
 
     @Test
     public void storesAndUploadsAPickedPhoto() throws Exception {
-        File picked = pickablePhoto();
-        pickPhoto(picked);
+        pickPhoto();
 
         File stored = new File(screen.getFilesDir(), "profile_picture.jpg");
         await(() -> user.server.getPicture(EMAIL) != null && !screen.findViewById(R.id.flLoadingView).isShown());
@@ -119,15 +108,11 @@ public class EditProfileActivityTest {
         Thread.UncaughtExceptionHandler handler = main.getUncaughtExceptionHandler();
         main.setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         try {
-            pickPhoto(pickablePhoto());
+            pickPhoto();
             // The user leaves before the upload has answered.
             controller.pause();
 
-            long until = System.currentTimeMillis() + 2000;
-            while (System.currentTimeMillis() < until) {
-                idle();
-                Thread.sleep(20);
-            }
+            runFor(2000);
         } finally {
             main.setUncaughtExceptionHandler(handler);
         }
@@ -157,27 +142,9 @@ public class EditProfileActivityTest {
         assertTrue((welcome.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
-    /** A photo in the gallery, as a file the picker hands back. */
-    private File pickablePhoto() throws Exception {
-        File file = new File(screen.getCacheDir(), "gallery.png");
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF2E7D32);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        assertNotNull(BitmapFactory.decodeFile(file.getPath()));
-        return file;
-    }
-
-    /** Photo row, then "choose existing", then the gallery answers with the file. */
-    private void pickPhoto(File photo) {
-        shadowOf(user.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        tap(screen.findViewById(R.id.rlRowPhoto));
-        DialogFragment options = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("PhotoOptionsDialog");
-        tap(options.getView().findViewById(R.id.btnOption2));
-        ShadowActivity.IntentForResult gallery = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_CHOOSER, gallery.intent.getAction());
-        shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+    /** Photo row, then "choose existing", then the gallery answers with a photo. */
+    private void pickPhoto() throws Exception {
+        ScreenSteps.pickPhoto(screen, screen.getSupportFragmentManager(), screen.findViewById(R.id.rlRowPhoto));
     }
 
     private void confirmDeletion(String password) {

@@ -1,36 +1,30 @@
 package com.teltanix.slendertone.ui.activity.login;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.teltanix.slendertone.R;
-import com.teltanix.slendertone.api.SlendertoneApiClient;
 import com.teltanix.slendertone.account.AccountHelper;
 import com.teltanix.slendertone.database.Profile;
 import com.teltanix.slendertone.mvp.ModelImp;
+import com.teltanix.slendertone.ui.User;
 import com.teltanix.slendertone.ui.activity.program_setup.ProgramSetupActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.function.BooleanSupplier;
-
 import standin.Start;
-import standin.server.StandInServer;
 
+import static com.teltanix.slendertone.ui.ScreenSteps.await;
+import static com.teltanix.slendertone.ui.ScreenSteps.idle;
+import static com.teltanix.slendertone.ui.ScreenSteps.next;
+import static com.teltanix.slendertone.ui.ScreenSteps.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -39,48 +33,34 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    private Application app;
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = Start.startServer();
-        // The API client is built once per process; a test's server and application need a new one.
-        SlendertoneApiClient.reset();
-        server.addUser("ann@example.com", "secret1", "Ann", "Lee", "Ann L");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final User user = new User();
 
     @Test
     public void loginStoresTheProfileAndMovesOn() {
         ActivityController<LoginActivity> login = openLogin();
-        logIn(login.get(), "ann@example.com", "secret1");
+        logIn(login.get(), User.EMAIL, User.PASSWORD);
 
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        await(() -> shadowOf(user.app).peekNextStartedActivity() != null);
         // The stand-in's new user has not set up a program yet.
         assertEquals(ProgramSetupActivity.class, Start.follow(login).getClass());
-        JsonObject serverProfile = server.getProfile("ann@example.com");
+        JsonObject serverProfile = user.server.getProfile(User.EMAIL);
         ModelImp model = new ModelImp();
         Profile stored = model.getProfile();
         assertEquals(serverProfile.get("user_id").getAsInt(), stored.getUserId());
-        assertEquals("ann@example.com", stored.getEmail());
-        assertEquals("Ann L", stored.getScreenName());
+        assertEquals(User.EMAIL, stored.getEmail());
+        assertEquals(User.SCREEN_NAME, stored.getScreenName());
         model.onDestroy();
-        assertEquals("ann@example.com", AccountHelper.getDefaultAccount(app).name);
+        assertEquals(User.EMAIL, AccountHelper.getDefaultAccount(user.app).name);
     }
 
     @Test
     public void loginWithAWrongPasswordSaysTheCredentialsAreIncorrect() {
         ActivityController<LoginActivity> login = openLogin();
-        logIn(login.get(), "ann@example.com", "wrong12");
+        logIn(login.get(), User.EMAIL, "wrong12");
 
-        String incorrect = app.getString(R.string.incorrect_credentials);
-        waitFor(() -> Start.shownTexts(login.get()).contains(incorrect));
+        String incorrect = user.app.getString(R.string.incorrect_credentials);
+        await(() -> Start.shownTexts(login.get()).contains(incorrect));
         assertEquals(LoginActivity.class, Start.follow(login).getClass());
     }
 
@@ -88,33 +68,16 @@ public class LoginActivityTest {
      * From the start to the welcome screen, then its log-in button.
      */
     private ActivityController<LoginActivity> openLogin() {
-        Activity welcome = Start.launch(app);
-        welcome.findViewById(R.id.btnWelcomeLogin).performClick();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(LoginActivity.class, next).setup();
+        tap(Start.launch(user.app).findViewById(R.id.btnWelcomeLogin));
+        return next(null, LoginActivity.class);
     }
 
     private static void logIn(Activity screen, String email, String password) {
         ((EditText) screen.findViewById(R.id.etEmailAddress)).setText(email);
         ((EditText) screen.findViewById(R.id.etPassword)).setText(password);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         View button = screen.findViewById(R.id.btnLogin);
         assertEquals(View.VISIBLE, button.getVisibility());
-        button.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertTrue(condition.getAsBoolean());
+        tap(button);
     }
 }

@@ -2,7 +2,6 @@ package com.teltanix.slendertone.ui.activity.signup;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -11,7 +10,6 @@ import android.widget.EditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 import com.teltanix.slendertone.R;
-import com.teltanix.slendertone.api.SlendertoneApiClient;
 import com.teltanix.slendertone.account.AccountHelper;
 import com.teltanix.slendertone.mvp.ModelImp;
 import com.teltanix.slendertone.ui.activity.program_setup.ProgramSetupActivity;
@@ -20,20 +18,21 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import standin.Start;
 import standin.server.StandInServer;
 
+import static com.teltanix.slendertone.ui.ScreenSteps.await;
+import static com.teltanix.slendertone.ui.ScreenSteps.idle;
+import static com.teltanix.slendertone.ui.ScreenSteps.next;
+import static com.teltanix.slendertone.ui.ScreenSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -49,12 +48,11 @@ public class SignUpActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = Start.startServer();
-        // The API client is built once per process; a test's server and application need a new one.
-        SlendertoneApiClient.reset();
     }
 
     @After
     public void tearDown() {
+        idle();
         server.stop();
     }
 
@@ -64,7 +62,7 @@ public class SignUpActivityTest {
         fill(signUp.get(), "ann@example.com", "ann@example.com", "secret1", "secret1");
         tapSignUp(signUp.get());
 
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(ProgramSetupActivity.class, Start.follow(signUp).getClass());
         JsonObject serverProfile = server.getProfile("ann@example.com");
         assertEquals("Ann", serverProfile.get("first_name").getAsString());
@@ -84,7 +82,7 @@ public class SignUpActivityTest {
         tapSignUp(signUp.get());
 
         String inUse = app.getString(R.string.email_in_use);
-        waitFor(() -> Start.shownTexts(signUp.get()).contains(inUse));
+        await(() -> Start.shownTexts(signUp.get()).contains(inUse));
         assertFalse(AccountHelper.hasAccount(app));
     }
 
@@ -117,11 +115,8 @@ public class SignUpActivityTest {
      * From the start to the welcome screen, then its sign-up button.
      */
     private ActivityController<SignUpActivity> openSignUp() {
-        Activity welcome = Start.launch(app);
-        welcome.findViewById(R.id.btnWelcomeSignUp).performClick();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(SignUpActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(SignUpActivity.class, next).setup();
+        tap(Start.launch(app).findViewById(R.id.btnWelcomeSignUp));
+        return next(null, SignUpActivity.class);
     }
 
     private static void fill(Activity screen, String email, String confirmEmail, String password, String confirmPassword) {
@@ -132,7 +127,7 @@ public class SignUpActivityTest {
         ((EditText) screen.findViewById(R.id.etConfirmEmailAddress)).setText(confirmEmail);
         ((EditText) screen.findViewById(R.id.etPassword)).setText(password);
         ((EditText) screen.findViewById(R.id.etConfirmPassword)).setText(confirmPassword);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /**
@@ -141,8 +136,7 @@ public class SignUpActivityTest {
     private static void tapSignUp(Activity screen) {
         View button = screen.findViewById(R.id.btnSignUp);
         assertEquals(View.VISIBLE, button.getVisibility());
-        button.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(button);
     }
 
     /**
@@ -156,18 +150,5 @@ public class SignUpActivityTest {
     private static String error(Activity screen, int layoutId) {
         CharSequence error = ((TextInputLayout) screen.findViewById(layoutId)).getError();
         return error == null ? null : error.toString();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

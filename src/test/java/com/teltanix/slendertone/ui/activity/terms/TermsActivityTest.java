@@ -2,8 +2,6 @@ package com.teltanix.slendertone.ui.activity.terms;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -16,7 +14,6 @@ import com.teltanix.slendertone.ui.fragment.dialog.PrivacyDialogFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -27,11 +24,13 @@ import org.robolectric.shadows.ShadowWebView;
 
 import standin.Start;
 
+import static com.teltanix.slendertone.ui.ScreenSteps.idle;
+import static com.teltanix.slendertone.ui.ScreenSteps.next;
+import static com.teltanix.slendertone.ui.ScreenSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Accepting the terms from the privacy notice that the welcome screen shows on first use.
@@ -47,23 +46,19 @@ public class TermsActivityTest {
         DialogFragment notice = privacyNotice(welcome);
         assertNotNull(notice);
 
-        notice.getDialog().findViewById(R.id.btnAlertDetails).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(TermsActivity.class.getName(), next.getComponent().getClassName());
-        ActivityController<TermsActivity> terms = Robolectric.buildActivity(TermsActivity.class, next).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(notice.getDialog().findViewById(R.id.btnAlertDetails));
+        ActivityController<TermsActivity> terms = next(null, TermsActivity.class);
+        idle();
 
         // Agreeing is possible once the policy has been scrolled to its end; the bar shows on the
         // first scroll.
         WebView policy = terms.get().findViewById(R.id.wvTerms);
         policy.scrollTo(0, policy.getMeasuredHeight());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         policy.scrollTo(0, RenderedWebView.CONTENT_HEIGHT - policy.getMeasuredHeight());
         View agree = terms.get().findViewById(R.id.pbProgressbar);
         assertTrue(agree.isShown() && agree.isEnabled());
-        agree.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(agree);
         assertTrue(terms.get().isFinishing());
 
         Activity again = Start.launch(app);

@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.teltanix.slendertone.R;
+import com.teltanix.slendertone.ui.User;
 import com.teltanix.slendertone.ui.activity.main.MainActivity;
-import com.teltanix.slendertone.ui.fragment.MainWithController;
 import com.teltanix.slendertone.ui.fragment.help.faq_troubleshooting.FaqTroubleshootingListFragment;
 import com.teltanix.slendertone.ui.fragment.help.rated_outputs.list.RatedOutputsListFragment;
 import com.teltanix.slendertone.ui.fragment.quick_start.QuickStartDialog;
@@ -20,13 +20,16 @@ import com.teltanix.slendertone.ui.fragment.web_view.WebViewFragment;
 import com.teltanix.slendertone.utility.LocaleUtil;
 import com.teltanix.slendertone.utility.SharedPrefsUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.teltanix.slendertone.ui.ScreenSteps.await;
+import static com.teltanix.slendertone.ui.ScreenSteps.idle;
+import static com.teltanix.slendertone.ui.ScreenSteps.row;
+import static com.teltanix.slendertone.ui.ScreenSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,87 +40,76 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
 
-    private MainWithController app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new MainWithController();
-    }
-
-    @After
-    public void tearDown() {
-        if (app != null) {
-            app.tearDown();
-        }
-    }
+    @Rule
+    public final User user = User.onMainWithController();
 
     @Test
     public void eachRowOpensItsPageAndQuickStartIsShownOnceAndNotDuringASession() {
         // Main showed the quick start once it found the bonded controller, and it is now seen.
-        app.await(() -> quickStarts(app.main.getSupportFragmentManager()) == 1);
-        assertTrue(SharedPrefsUtil.getBoolean(app.app, SharedPrefsUtil.HAS_SEEN_QUICK_START));
-        dismissQuickStart(app.main.getSupportFragmentManager());
+        await(() -> quickStarts(user.main.getSupportFragmentManager()) == 1);
+        assertTrue(SharedPrefsUtil.getBoolean(user.app, SharedPrefsUtil.HAS_SEEN_QUICK_START));
+        dismissQuickStart(user.main.getSupportFragmentManager());
 
-        app.openDrawerItem(R.id.nav_help);
-        HelpMainFragment help = (HelpMainFragment) app.current();
-        app.tapRow(R.id.rvHelpMain, 0);
+        user.openDrawerItem(R.id.nav_help);
+        HelpMainFragment help = (HelpMainFragment) user.current();
+        tap(row(user.main, R.id.rvHelpMain, 0));
         assertEquals(1, quickStarts(help.getChildFragmentManager()));
         dismissQuickStart(help.getChildFragmentManager());
 
-        app.tapRow(R.id.rvHelpMain, 1);
+        tap(row(user.main, R.id.rvHelpMain, 1));
         assertPage(R.string.title_privacy_policy, "Privacy policy");
-        app.tapRow(R.id.rvHelpMain, 2);
-        assertTrue(app.current() instanceof FaqTroubleshootingListFragment);
-        assertEquals(app.main.getString(R.string.title_faq), app.title());
+        tap(row(user.main, R.id.rvHelpMain, 2));
+        assertTrue(user.current() instanceof FaqTroubleshootingListFragment);
+        assertEquals(user.main.getString(R.string.title_faq), user.title());
         back();
-        app.tapRow(R.id.rvHelpMain, 3);
-        assertTrue(app.current() instanceof FaqTroubleshootingListFragment);
-        assertEquals(app.main.getString(R.string.title_troubleshooting), app.title());
+        tap(row(user.main, R.id.rvHelpMain, 3));
+        assertTrue(user.current() instanceof FaqTroubleshootingListFragment);
+        assertEquals(user.main.getString(R.string.title_troubleshooting), user.title());
         back();
-        app.tapRow(R.id.rvHelpMain, 4);
-        assertTrue(app.current() instanceof RatedOutputsListFragment);
+        tap(row(user.main, R.id.rvHelpMain, 4));
+        assertTrue(user.current() instanceof RatedOutputsListFragment);
         back();
-        app.tapRow(R.id.rvHelpMain, 5);
+        tap(row(user.main, R.id.rvHelpMain, 5));
         assertPage(R.string.title_your_controller, "Your controller");
 
-        app.tap(app.main.findViewById(R.id.tvSlendertoneUrl));
-        Intent website = shadowOf(app.app).getNextStartedActivity();
+        tap(user.main.findViewById(R.id.tvSlendertoneUrl));
+        Intent website = shadowOf(user.app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, website.getAction());
         assertEquals(Uri.parse(LocaleUtil.getSlendertoneWebsiteUrl()), website.getData());
-        app.tap(app.main.findViewById(R.id.btnCallCustomerCare));
-        Intent call = shadowOf(app.app).getNextStartedActivity();
+        tap(user.main.findViewById(R.id.btnCallCustomerCare));
+        Intent call = shadowOf(user.app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals(Uri.parse("tel:" + LocaleUtil.getCustomerCareNumber()), call.getData());
 
         // Main, started again as after a bond, finds the controller and shows no quick start.
         Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnPause(app.main);
-        instrumentation.callActivityOnStop(app.main);
+        instrumentation.callActivityOnPause(user.main);
+        instrumentation.callActivityOnStop(user.main);
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        app.await(() -> app.main.getString(R.string.toning_connected_header).equals(
+        await(() -> user.main.getString(R.string.toning_connected_header).equals(
                 ((TextView) again.findViewById(R.id.tvConnectHeading)).getText().toString()));
         assertEquals(0, quickStarts(again.getSupportFragmentManager()));
 
         // During a session the quick start row opens nothing.
-        app.main = again;
-        app.startSession();
-        app.openDrawerItem(R.id.nav_help);
-        app.tapRow(R.id.rvHelpMain, 0);
-        assertEquals(0, quickStarts(app.current().getChildFragmentManager()));
+        user.main = again;
+        user.startSession();
+        user.openDrawerItem(R.id.nav_help);
+        tap(row(user.main, R.id.rvHelpMain, 0));
+        assertEquals(0, quickStarts(user.current().getChildFragmentManager()));
     }
 
     private void assertPage(int titleRes, String heading) {
-        assertTrue(app.current() instanceof WebViewFragment);
-        assertEquals(app.main.getString(titleRes), app.title());
-        WebView page = app.current().getView().findViewById(R.id.webView);
+        assertTrue(user.current() instanceof WebViewFragment);
+        assertEquals(user.main.getString(titleRes), user.title());
+        WebView page = user.current().getView().findViewById(R.id.webView);
         assertTrue(shadowOf(page).getLastLoadData().data.contains("<h2>" + heading + "</h2>"));
         back();
     }
 
     private void back() {
-        app.main.onBackPressed();
-        app.idle();
-        assertTrue(app.current() instanceof HelpMainFragment);
+        user.main.onBackPressed();
+        idle();
+        assertTrue(user.current() instanceof HelpMainFragment);
     }
 
     private static int quickStarts(FragmentManager fragmentManager) {
@@ -132,7 +124,7 @@ public class HelpTest {
 
     private void dismissQuickStart(FragmentManager fragmentManager) {
         Fragment dialog = fragmentManager.findFragmentByTag(QuickStartDialog.class.getSimpleName());
-        app.tap(dialog.getView().findViewById(R.id.btnAlertOk));
-        app.await(() -> quickStarts(fragmentManager) == 0);
+        tap(dialog.getView().findViewById(R.id.btnAlertOk));
+        await(() -> quickStarts(fragmentManager) == 0);
     }
 }

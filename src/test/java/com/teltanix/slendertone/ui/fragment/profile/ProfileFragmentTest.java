@@ -4,23 +4,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.teltanix.slendertone.R;
 import com.teltanix.slendertone.account.AccountHelper;
+import com.teltanix.slendertone.ui.User;
 import com.teltanix.slendertone.ui.activity.program_setup.ProgramSetupActivity;
 import com.teltanix.slendertone.ui.activity.welcome.WelcomeActivity;
-import com.teltanix.slendertone.ui.view.ViewPagerAdapter;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,13 +24,14 @@ import java.util.List;
 
 import standin.Start;
 
-import static com.teltanix.slendertone.ui.fragment.profile.LoggedIn.await;
-import static com.teltanix.slendertone.ui.fragment.profile.LoggedIn.idle;
-import static com.teltanix.slendertone.ui.fragment.profile.LoggedIn.tap;
+import static com.teltanix.slendertone.ui.ScreenSteps.await;
+import static com.teltanix.slendertone.ui.ScreenSteps.idle;
+import static com.teltanix.slendertone.ui.ScreenSteps.next;
+import static com.teltanix.slendertone.ui.ScreenSteps.pickOption;
+import static com.teltanix.slendertone.ui.ScreenSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -46,17 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
 
-    private LoggedIn user;
-
-    @Before
-    public void setUp() throws Exception {
-        user = new LoggedIn();
-    }
-
-    @After
-    public void tearDown() {
-        user.stop();
-    }
+    @Rule
+    public final User user = User.onMain();
 
     @Test
     public void showsTheNameFitScoreProgramActivityLevelRemindersMotivationAndPicture() throws Exception {
@@ -68,7 +53,7 @@ public class ProfileFragmentTest {
         user.openProfile();
 
         List<String> texts = Start.shownTexts(user.main);
-        assertTrue(texts.contains("jane"));
+        assertTrue(texts.contains(User.SCREEN_NAME));
         assertTrue(texts.contains(user.app.getString(R.string.fit_score) + " 0"));
         assertTrue(texts.contains("Core Start"));
         assertTrue(texts.contains(user.app.getString(R.string.activity_level_moderately_active)));
@@ -96,30 +81,15 @@ public class ProfileFragmentTest {
     public void changingTheMotivationPostsIt() {
         user.openProfile();
         tap(user.main.findViewById(R.id.llProfileSectionMotivation));
-        Activity setup = user.startedFromMain(ProgramSetupActivity.class).get();
+        Activity setup = next(null, ProgramSetupActivity.class).get();
         idle();
 
-        pick(setup, "Save time");
+        pickOption(setup, "Save time");
         tap(setup.findViewById(R.id.btnNext));
         tap(setup.findViewById(R.id.btnNext));
 
         await(setup::isFinishing);
-        List<JsonObject> motivations = user.server.getMotivations(LoggedIn.EMAIL);
+        List<JsonObject> motivations = user.server.getMotivations(User.EMAIL);
         assertEquals(2, motivations.get(motivations.size() - 1).get("code").getAsInt());
-    }
-
-    /** Taps the option card with this text on the setup page in view. */
-    private static void pick(Activity setup, String text) {
-        ViewPager pager = setup.findViewById(R.id.vpContentPager);
-        Fragment page = (Fragment) ((ViewPagerAdapter) pager.getAdapter()).getPages().get(pager.getCurrentItem());
-        RecyclerView options = page.getView().findViewById(R.id.rvOptions);
-        for (int i = 0; i < options.getChildCount(); i++) {
-            View card = options.getChildAt(i);
-            if (text.equals(((TextView) card.findViewById(R.id.tvCardText)).getText().toString())) {
-                tap(card);
-                return;
-            }
-        }
-        fail("no option " + text);
     }
 }

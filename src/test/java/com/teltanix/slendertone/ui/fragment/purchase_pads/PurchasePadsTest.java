@@ -7,17 +7,18 @@ import android.webkit.WebView;
 import androidx.fragment.app.Fragment;
 
 import com.teltanix.slendertone.R;
+import com.teltanix.slendertone.ui.User;
 import com.teltanix.slendertone.ui.activity.web_view.WebViewActivity;
-import com.teltanix.slendertone.ui.fragment.MainWithController;
 import com.teltanix.slendertone.utility.LocaleUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.teltanix.slendertone.ui.ScreenSteps.idle;
+import static com.teltanix.slendertone.ui.ScreenSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,38 +29,27 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PurchasePadsTest {
 
-    private MainWithController app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new MainWithController();
-    }
-
-    @After
-    public void tearDown() {
-        if (app != null) {
-            app.tearDown();
-        }
-    }
+    @Rule
+    public final User user = User.onMainWithController();
 
     @Test
     public void shopOpensFromTheDrawerAndFromAPageScript() throws Exception {
-        app.openDrawerItem(R.id.nav_pads);
-        assertTrue(app.current() instanceof PurchasePadsFragment);
-        assertEquals(app.main.getString(R.string.title_purchase_pads), app.title());
-        assertShop(app.current());
+        user.openDrawerItem(R.id.nav_pads);
+        assertTrue(user.current() instanceof PurchasePadsFragment);
+        assertEquals(user.main.getString(R.string.title_purchase_pads), user.title());
+        assertShop(user.current());
 
         // The drawer's social badges open their page in a browser tab.
-        app.tap(app.main.findViewById(R.id.ivInstagram));
-        Intent social = shadowOf(app.app).getNextStartedActivity();
+        tap(user.main.findViewById(R.id.ivInstagram));
+        Intent social = shadowOf(user.app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, social.getAction());
         assertEquals(Uri.parse(LocaleUtil.getInstagramLink()), social.getData());
 
         // With no browser on the phone, the website opens in the app's own web page screen.
-        shadowOf(app.app).checkActivities(true);
-        app.openDrawerItem(R.id.nav_help);
-        app.tap(app.main.findViewById(R.id.tvSlendertoneUrl));
-        Intent started = shadowOf(app.app).getNextStartedActivity();
+        shadowOf(user.app).checkActivities(true);
+        user.openDrawerItem(R.id.nav_help);
+        tap(user.main.findViewById(R.id.tvSlendertoneUrl));
+        Intent started = shadowOf(user.app).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
         WebViewActivity site = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
         WebView page = site.findViewById(R.id.webView);
@@ -70,7 +60,7 @@ public class PurchasePadsTest {
         Thread script = new Thread(bridge::gotoPurchasePads);
         script.start();
         script.join();
-        app.idle();
+        idle();
         Fragment shop = site.getSupportFragmentManager().findFragmentById(R.id.flFrameLayout);
         assertTrue(shop instanceof PurchasePadsFragment);
         assertShop(shop);

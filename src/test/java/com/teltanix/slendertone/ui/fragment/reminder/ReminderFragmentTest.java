@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.teltanix.slendertone.R;
-import com.teltanix.slendertone.ui.fragment.profile.LoggedIn;
+import com.teltanix.slendertone.ui.User;
 import com.teltanix.slendertone.ui.fragment.reminder_days.ReminderDaysFragment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,9 +23,9 @@ import java.util.List;
 import standin.Start;
 import standin.play.PlayServicesStandIn;
 
-import static com.teltanix.slendertone.ui.fragment.profile.LoggedIn.await;
-import static com.teltanix.slendertone.ui.fragment.profile.LoggedIn.idle;
-import static com.teltanix.slendertone.ui.fragment.profile.LoggedIn.tap;
+import static com.teltanix.slendertone.ui.ScreenSteps.await;
+import static com.teltanix.slendertone.ui.ScreenSteps.idle;
+import static com.teltanix.slendertone.ui.ScreenSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,37 +39,32 @@ public class ReminderFragmentTest {
 
     private static final String GOOGLE_ACCOUNT = "jane.doe@gmail.com";
 
-    private LoggedIn user;
+    @Rule
+    public final User user = User.onMain();
 
     @Before
     public void setUp() throws Exception {
-        user = new LoggedIn();
         PlayServicesStandIn.addGoogleAccount(user.app, GOOGLE_ACCOUNT);
         shadowOf(user.app).grantPermissions(Manifest.permission.GET_ACCOUNTS);
-    }
-
-    @After
-    public void tearDown() {
-        user.stop();
     }
 
     @Test
     public void savesAWeeklyReminderOnTwoDaysToTheCalendarAndAsksForADayFirst() {
         user.openProfile();
         tap(user.main.findViewById(R.id.llProfileSectionReminders));
-        await(() -> user.currentFragment() instanceof ReminderFragment);
+        await(() -> user.current() instanceof ReminderFragment);
 
         tap(user.main.findViewById(R.id.btnSave));
         assertTrue(Start.shownTexts(user.main).contains(user.app.getString(R.string.reminder_day_not_selected)));
 
         tap(user.main.findViewById(R.id.llReminder));
-        await(() -> user.currentFragment() instanceof ReminderDaysFragment);
+        await(() -> user.current() instanceof ReminderDaysFragment);
         RecyclerView days = user.main.findViewById(R.id.rvRecyclerView);
         tap(days.getChildAt(0));
         tap(days.getChildAt(2));
         user.main.onBackPressed();
         idle();
-        await(() -> user.currentFragment() instanceof ReminderFragment);
+        await(() -> user.current() instanceof ReminderFragment);
         assertEquals("Monday, Wednesday", ((TextView) user.main.findViewById(R.id.tvDay)).getText().toString());
 
         TimePicker time = user.main.findViewById(R.id.timePicker);

@@ -5,16 +5,18 @@ import android.net.Uri;
 import android.webkit.WebView;
 
 import com.teltanix.slendertone.R;
-import com.teltanix.slendertone.ui.fragment.MainWithController;
+import com.teltanix.slendertone.ui.User;
 import com.teltanix.slendertone.ui.fragment.web_view.WebViewFragment;
 import com.teltanix.slendertone.utility.LocaleUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.teltanix.slendertone.ui.ScreenSteps.idle;
+import static com.teltanix.slendertone.ui.ScreenSteps.row;
+import static com.teltanix.slendertone.ui.ScreenSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,57 +28,46 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FaqTroubleshootingTest {
 
-    private MainWithController app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new MainWithController();
-    }
-
-    @After
-    public void tearDown() {
-        if (app != null) {
-            app.tearDown();
-        }
-    }
+    @Rule
+    public final User user = User.onMainWithController();
 
     @Test
     public void topicThenQuestionOpensItsAnswer() {
-        app.openDrawerItem(R.id.nav_help);
-        app.tapRow(R.id.rvHelpMain, 2);
-        app.tapRow(R.id.rvRecyclerView, 1);
-        assertTrue(app.current() instanceof FaqTroubleshootingSubListFragment);
-        app.tapRow(R.id.rvRecyclerView, 1);
+        user.openDrawerItem(R.id.nav_help);
+        tap(row(user.main, R.id.rvHelpMain, 2));
+        tap(row(user.main, R.id.rvRecyclerView, 1));
+        assertTrue(user.current() instanceof FaqTroubleshootingSubListFragment);
+        tap(row(user.main, R.id.rvRecyclerView, 1));
         assertAnswer("How do I clean the controller?");
 
         // The FAQ list also links to the FAQ online.
-        app.main.onBackPressed();
-        app.main.onBackPressed();
-        app.idle();
-        app.tap(app.main.findViewById(R.id.tvFaqOnline));
-        Intent online = shadowOf(app.app).getNextStartedActivity();
+        user.main.onBackPressed();
+        user.main.onBackPressed();
+        idle();
+        tap(user.main.findViewById(R.id.tvFaqOnline));
+        Intent online = shadowOf(user.app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, online.getAction());
         assertEquals(Uri.parse(LocaleUtil.getFaqUrl()), online.getData());
 
         // The errors topic of troubleshooting also offers the contact details.
-        app.main.onBackPressed();
-        app.idle();
-        app.tapRow(R.id.rvHelpMain, 3);
-        app.tapRow(R.id.rvRecyclerView, 0);
-        assertFalse(app.main.findViewById(R.id.btnCallCustomerCare).isShown());
-        app.main.onBackPressed();
-        app.idle();
-        app.tapRow(R.id.rvRecyclerView, 3);
-        assertTrue(app.main.findViewById(R.id.tvInfoEmail).isShown());
-        assertTrue(app.main.findViewById(R.id.btnCallCustomerCare).isShown());
-        app.tapRow(R.id.rvRecyclerView, 0);
+        user.main.onBackPressed();
+        idle();
+        tap(row(user.main, R.id.rvHelpMain, 3));
+        tap(row(user.main, R.id.rvRecyclerView, 0));
+        assertFalse(user.main.findViewById(R.id.btnCallCustomerCare).isShown());
+        user.main.onBackPressed();
+        idle();
+        tap(row(user.main, R.id.rvRecyclerView, 3));
+        assertTrue(user.main.findViewById(R.id.tvInfoEmail).isShown());
+        assertTrue(user.main.findViewById(R.id.btnCallCustomerCare).isShown());
+        tap(row(user.main, R.id.rvRecyclerView, 0));
         assertAnswer("Pad error");
     }
 
     private void assertAnswer(String heading) {
-        assertTrue(app.current() instanceof WebViewFragment);
-        assertEquals(app.main.getString(R.string.title_answer), app.title());
-        WebView page = app.current().getView().findViewById(R.id.webView);
+        assertTrue(user.current() instanceof WebViewFragment);
+        assertEquals(user.main.getString(R.string.title_answer), user.title());
+        WebView page = user.current().getView().findViewById(R.id.webView);
         assertTrue(shadowOf(page).getLastLoadData().data.contains("<h2>" + heading + "</h2>"));
     }
 }

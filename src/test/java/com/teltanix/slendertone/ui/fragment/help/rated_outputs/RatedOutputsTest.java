@@ -7,11 +7,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.teltanix.slendertone.R;
-import com.teltanix.slendertone.ui.fragment.MainWithController;
+import com.teltanix.slendertone.ui.User;
 import com.teltanix.slendertone.ui.fragment.help.rated_outputs.detail.RatedOutputsDetailFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +19,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.teltanix.slendertone.ui.ScreenSteps.idle;
+import static com.teltanix.slendertone.ui.ScreenSteps.row;
+import static com.teltanix.slendertone.ui.ScreenSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -29,31 +31,20 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class RatedOutputsTest {
 
-    private MainWithController app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new MainWithController();
-    }
-
-    @After
-    public void tearDown() {
-        if (app != null) {
-            app.tearDown();
-        }
-    }
+    @Rule
+    public final User user = User.onMainWithController();
 
     @Test
     public void showsTheThreeTablesOfAProgram() {
-        app.openDrawerItem(R.id.nav_help);
-        app.tapRow(R.id.rvHelpMain, 4);
+        user.openDrawerItem(R.id.nav_help);
+        tap(row(user.main, R.id.rvHelpMain, 4));
         assertEquals(5, rows().size());
         assertEquals(Arrays.asList("Core Start"), rows().get(0));
 
-        app.tapRow(R.id.rvRecyclerView, 0);
-        assertTrue(app.current() instanceof RatedOutputsDetailFragment);
-        assertEquals("Core Start", app.title());
-        String[] titles = app.main.getResources().getStringArray(R.array.help_rated_outputs_title);
+        tap(row(user.main, R.id.rvRecyclerView, 0));
+        assertTrue(user.current() instanceof RatedOutputsDetailFragment);
+        assertEquals("Core Start", user.title());
+        String[] titles = user.main.getResources().getStringArray(R.array.help_rated_outputs_title);
         List<List<String>> rows = rows();
         assertEquals(28, rows.size());
         assertEquals(Arrays.asList("500\u2126"), rows.get(0));
@@ -62,14 +53,14 @@ public class RatedOutputsTest {
         assertEquals(Arrays.asList(titles[7], "90 mA"), rows.get(17));
         assertEquals(Arrays.asList("1k5\u2126"), rows.get(18));
         assertEquals(Arrays.asList(titles[1], "12.1 mA"), rows.get(20));
-        assertEquals(Arrays.asList(app.main.getString(R.string.rated_outputs_footer)), rows.get(27));
+        assertEquals(Arrays.asList(user.main.getString(R.string.rated_outputs_footer)), rows.get(27));
     }
 
     /** The texts of every row of the list on screen, as its adapter draws them. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     private List<List<String>> rows() {
-        app.idle();
-        RecyclerView list = app.main.findViewById(R.id.rvRecyclerView);
+        idle();
+        RecyclerView list = user.main.findViewById(R.id.rvRecyclerView);
         RecyclerView.Adapter adapter = list.getAdapter();
         List<List<String>> rows = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
