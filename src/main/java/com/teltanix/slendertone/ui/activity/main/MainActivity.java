@@ -567,7 +567,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
 
 
     /**
-     * Adds to the back stack without animation.
+     * Animates, and keeps the screen off the back stack, so Back returns to the toning screen.
      */
     public void loadFragment(Fragment fragment) {
         super.loadFragment(R.id.flFragContainer, fragment, FragmentLoadType.NORMAL, true, false);
