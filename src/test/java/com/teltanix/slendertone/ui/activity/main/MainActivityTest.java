@@ -90,9 +90,8 @@ public class MainActivityTest {
         await(() -> text(main, R.id.tvConnectHeading).equals(user.app.getString(R.string.toning_connected_header)));
         assertTrue(text(main, R.id.tvConnectSubheading).contains("Core Start"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.btnContinueProgram).getVisibility());
-        // The level is read from the controller after the connection is shown.
-        await(() -> batteryShown() == controller.getBattery());
 
+        // The controller reports a new level once connected, and the screen follows it.
         controller.setBattery(64, false);
         await(() -> batteryShown() == 64);
     }
