@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.teltanix.slendertone.SlendertoneApplication;
+import com.teltanix.slendertone.api.BaseApiClient;
 import com.teltanix.slendertone.api.SlendertoneApiClient;
 
 import org.junit.Test;
@@ -35,6 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
 
 import standin.controller.ControllerStandIn;
 import standin.server.StandInServer;
@@ -73,6 +76,8 @@ public class Start {
 
     /**
      * Runs the app from the given screen until it stays on one, starting each activity it asks for.
+     * A screen counts as settled once no activity has been started for a while and no call to the
+     * server is under way.
      */
     public static Activity follow(ActivityController<? extends Activity> controller) {
         Application app = RuntimeEnvironment.getApplication();
@@ -81,6 +86,9 @@ public class Start {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null || next.getComponent() == null) {
+                OkHttpClient client = BaseApiClient.getOkHttpClient();
+                if (client != null && client.dispatcher().runningCallsCount() > 0)
+                    quietSince = System.currentTimeMillis();
                 sleep(50);
                 continue;
             }
