@@ -42,6 +42,9 @@ final class ControllerDevice {
     /** Sends an indication of a characteristic, if the phone has asked for them. */
     interface Radio {
         void indicate(UUID characteristic, byte[] value);
+
+        /** Indications sent that the app has not yet taken on the phone's main looper. */
+        int unheard();
     }
 
     static final UUID CONNECT_SERVICE = UUID.fromString("af6024f6-7e25-44a9-8729-7abc5ad5d8e5");
@@ -70,6 +73,11 @@ final class ControllerDevice {
     static final int HANDSHAKE_REFUSED = 14;
     static final int INTENSITY_OUT_OF_RANGE = 117;
     private static final int MAX_RECORDS = 10;
+    /**
+     * The session clock waits while the app is this many indications behind, so it never sends
+     * more than the app's observers buffer (16) before the main looper runs.
+     */
+    private static final int MAX_UNHEARD = 8;
 
     private static final byte[] KEY = {0x5A, (byte) 0xC3, 0x1F, 0x77, 0x08, (byte) 0xE4, (byte) 0x92, 0x3D};
 
@@ -161,11 +169,12 @@ final class ControllerDevice {
         transfer = null;
     }
 
-    /** Powering off ends a running session. */
+    /** Powering off ends a running session, then indicates 'O' (power off) on Play/Pause. */
     synchronized void powerOff() {
         if (playState == 'R' || playState == 'P') {
             endSession(false);
         }
+        radio.indicate(PLAY_PAUSE, new byte[]{'O'});
     }
 
     synchronized int getIntensity() {
@@ -320,7 +329,7 @@ final class ControllerDevice {
     }
 
     private synchronized void tick() {
-        if (playState != 'R') {
+        if (playState != 'R' || radio.unheard() > MAX_UNHEARD) {
             return;
         }
         remaining--;

@@ -64,6 +64,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import tapadoo.com.slendertoneblelibrary.controller.BLEControlService;
 import tapadoo.com.slendertoneblelibrary.utils.SlendertoneBLELibraryPreferenceManager;
@@ -94,12 +95,23 @@ public final class ControllerStandIn {
     private BluetoothDevice bluetoothDevice;
     private volatile boolean poweredOn = true;
     private volatile Link link;
+    private final AtomicInteger unheard = new AtomicInteger();
     private int lastBondState = BluetoothDevice.BOND_NONE;
 
     private ControllerStandIn(String address, String serial) {
         this.address = address;
         this.serial = serial;
-        this.device = new ControllerDevice(serial, this::indicate, air);
+        this.device = new ControllerDevice(serial, new ControllerDevice.Radio() {
+            @Override
+            public void indicate(UUID characteristic, byte[] value) {
+                ControllerStandIn.this.indicate(characteristic, value);
+            }
+
+            @Override
+            public int unheard() {
+                return unheard.get();
+            }
+        }, air);
     }
 
     /* ---- harness ---- */
@@ -195,12 +207,13 @@ public final class ControllerStandIn {
         device.powerOff();
         Link current = link;
         if (current != null) {
-            air.execute(() -> {
+            // The link drops after the power-off indication has gone over the air.
+            air.schedule(() -> {
                 ShadowBluetoothGatt gatt = shadowOf(current.gatt);
                 if (gatt.isConnected()) {
                     gatt.notifyDisconnection(address);
                 }
-            });
+            }, 2 * CONNECTION_INTERVAL_MILLIS, TimeUnit.MILLISECONDS);
         }
     }
 
@@ -403,25 +416,24 @@ public final class ControllerStandIn {
 
     /**
      * Sent from the radio thread after one connection interval, as over the air; so no lock of the
-     * device is held while the library runs.
+     * device is held while the library runs. It counts as unheard until the main looper has run
+     * after it, which is when the app's observers take what the library passed on.
      */
     private void indicate(UUID uuid, byte[] value) {
         ScheduledExecutorService radio = air;
         if (radio == null) {
             return;
         }
+        unheard.incrementAndGet();
         radio.schedule(() -> {
             Link current = link;
-            if (current == null || current.dropped || !current.indicating.contains(uuid)) {
-                return;
+            ShadowBluetoothGatt shadow = current != null ? shadowOf(current.gatt) : null;
+            if (current != null && !current.dropped && current.indicating.contains(uuid) && shadow.isConnected() && !shadow.isClosed()) {
+                BluetoothGattCharacteristic characteristic = current.characteristics.get(uuid);
+                characteristic.setValue(value);
+                current.library.onCharacteristicChanged(current.gatt, characteristic);
             }
-            ShadowBluetoothGatt shadow = shadowOf(current.gatt);
-            if (!shadow.isConnected() || shadow.isClosed()) {
-                return;
-            }
-            BluetoothGattCharacteristic characteristic = current.characteristics.get(uuid);
-            characteristic.setValue(value);
-            current.library.onCharacteristicChanged(current.gatt, characteristic);
+            main.post(unheard::decrementAndGet);
         }, CONNECTION_INTERVAL_MILLIS, TimeUnit.MILLISECONDS);
     }
 

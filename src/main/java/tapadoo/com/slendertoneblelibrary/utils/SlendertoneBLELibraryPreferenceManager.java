@@ -40,7 +40,7 @@ public class SlendertoneBLELibraryPreferenceManager
 
     public static String getDeviceSerialNumber(Context context)
     {
-        return getPreferences(context).getString(DEVICE_SERIAL_NUMBER, null);
+        return getPreferences(context).getString(DEVICE_SERIAL_NUMBER, "");
     }
 
     public static void setDeviceSerialNumber(Context context, String serialNumber)
@@ -50,7 +50,7 @@ public class SlendertoneBLELibraryPreferenceManager
 
     public static String getDeviceFirmwareNumber(Context context)
     {
-        return getPreferences(context).getString(DEVICE_FIRMWARE_NUMBER, null);
+        return getPreferences(context).getString(DEVICE_FIRMWARE_NUMBER, "");
     }
 
     public static void setDeviceFirmwareNumber(Context context, String firmwareNumber)
@@ -60,7 +60,7 @@ public class SlendertoneBLELibraryPreferenceManager
 
     public static String getBLEModuleNumber(Context context)
     {
-        return getPreferences(context).getString(BLE_MODULE_NUMBER, null);
+        return getPreferences(context).getString(BLE_MODULE_NUMBER, "");
     }
 
     public static void setBLEModuleNumber(Context context, String bleModuleNumber)

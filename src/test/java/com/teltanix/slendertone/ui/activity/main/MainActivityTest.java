@@ -49,6 +49,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.Start;
 import standin.controller.ControllerStandIn;
+import tapadoo.com.slendertoneblelibrary.controller.controller_states.ControllerState;
 import tapadoo.com.slendertoneblelibrary.database.ConnectCompliancyData;
 import tapadoo.com.slendertoneblelibrary.database.SlendertoneError;
 
@@ -94,6 +95,13 @@ public class MainActivityTest {
         // The controller reports a new level once connected, and the screen follows it.
         controller.setBattery(64, false);
         await(() -> batteryShown() == 64);
+
+        // Switched off, it reports powering off before the link drops; switched on, it reconnects.
+        controller.powerOff();
+        await(() -> text(main, R.id.tvConnectHeading).equals(user.app.getString(R.string.toning_disconnected_header)));
+        assertEquals(ControllerState.POWER_OFF, main.getCurrentControllerState());
+        controller.powerOn();
+        await(() -> text(main, R.id.tvConnectHeading).equals(user.app.getString(R.string.toning_connected_header)));
     }
 
     @Test
@@ -126,7 +134,9 @@ public class MainActivityTest {
         await(() -> controller.getIntensity() == 2 && ((SeekBar) main.findViewById(R.id.isbIntensityLevel)).getProgress() == 2);
         toneHome().isButtonActive(false);
 
-        // The clock, the progress graph and the tips follow the controller's countdown.
+        // The clock, the progress graph and the tips follow the controller's countdown, also when
+        // the main looper is held up for a while, as on a busy machine.
+        Thread.sleep(1000);
         List<String> tips = Arrays.asList(user.app.getResources().getStringArray(R.array.toning_tips_1));
         await(() -> seconds(text(main, R.id.tvTimeElapsed)) >= 100 && tips.contains(tipShown()));
         assertEquals(20 * 60, seconds(text(main, R.id.tvTimeElapsed)) + seconds(text(main, R.id.tvTimeRemaining)));

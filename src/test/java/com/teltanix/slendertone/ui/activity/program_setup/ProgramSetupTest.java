@@ -49,6 +49,12 @@ public class ProgramSetupTest {
         screen = Start.launch(user.onDevice().app);
         assertEquals(ProgramSetupActivity.class, screen.getClass());
 
+        // Next waits for a gender, and again when the gender page comes back with none chosen.
+        assertFalse(nextEnabled());
+        pickOption(screen, user.app.getString(R.string.gender_male));
+        next();
+        tap(screen.findViewById(R.id.btnBack));
+        assertFalse(nextEnabled());
         pickOption(screen, user.app.getString(R.string.gender_female));
         next();
         enterDate(yearsFromNow(-30, 0));
@@ -85,8 +91,7 @@ public class ProgramSetupTest {
 
     @Test
     public void nextStaysDisabledForADateOfBirthUnder18AndAnEventDateNotInTheFuture() {
-        screen = Robolectric.buildActivity(ProgramSetupActivity.class).setup().get();
-        idle();
+        screen = Start.launch(user.onDevice().app);
         pickOption(screen, user.app.getString(R.string.gender_male));
         next();
         // Turning 18 tomorrow is refused, turning 18 today is not.

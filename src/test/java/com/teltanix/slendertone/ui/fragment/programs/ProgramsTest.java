@@ -32,6 +32,7 @@ import java.util.List;
 
 import static com.teltanix.slendertone.ui.ScreenSteps.await;
 import static com.teltanix.slendertone.ui.ScreenSteps.awaitStarted;
+import static com.teltanix.slendertone.ui.ScreenSteps.idle;
 import static com.teltanix.slendertone.ui.ScreenSteps.row;
 import static com.teltanix.slendertone.ui.ScreenSteps.tap;
 import static com.teltanix.slendertone.ui.ScreenSteps.text;
@@ -78,9 +79,13 @@ public class ProgramsTest {
         assertEquals("6", text(detail, R.id.tvProgramLength));
         Spinner sessionsPerWeek = detail.findViewById(R.id.spnrSessionPerWeek);
         assertEquals(positionOf(sessionsPerWeek, "3"), sessionsPerWeek.getSelectedItemPosition());
+        // The spinner shows the count selected, not the last one its shared view was set to.
+        assertEquals("3", text(sessionsPerWeek, R.id.tvSessionsPerWeek));
         assertEquals(user.app.getString(R.string.start), ((Button) detail.findViewById(R.id.btnStartToning)).getText().toString());
 
         sessionsPerWeek.setSelection(positionOf(sessionsPerWeek, "4"));
+        idle();
+        assertEquals("4", text(sessionsPerWeek, R.id.tvSessionsPerWeek));
         tap(detail.findViewById(R.id.btnStartToning));
         AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
         tap(warning.getButton(DialogInterface.BUTTON_POSITIVE));

@@ -37,6 +37,7 @@ import static com.teltanix.slendertone.ui.ScreenSteps.idle;
 import static com.teltanix.slendertone.ui.ScreenSteps.next;
 import static com.teltanix.slendertone.ui.ScreenSteps.runFor;
 import static com.teltanix.slendertone.ui.ScreenSteps.tap;
+import static com.teltanix.slendertone.ui.ScreenSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -84,6 +85,9 @@ public class SettingsTest {
         tap(pairButton);
         await(() -> user.main.getString(R.string.btn_pair_controller).equals(pairButton.getText().toString()));
         assertNull(SlendertoneBLELibraryPreferenceManager.getDeviceAddress(user.app));
+        // With nothing paired, the controller's details are shown empty.
+        assertEquals(user.main.getString(R.string.serial_number, ""), serial.getText().toString());
+        assertEquals(user.main.getString(R.string.firmware_ble_module, "", ""), text(user.main, R.id.tvFirmware));
         assertFalse(user.controller.isBonded());
 
         user.openDrawerItem(R.id.nav_tone);

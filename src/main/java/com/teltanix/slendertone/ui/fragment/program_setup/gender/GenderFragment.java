@@ -58,11 +58,12 @@ public class GenderFragment extends PageFragment<GenderPresenter> implements Gen
             setParentTitle(getString(getTitle()));
             // rvOptions is null until onCreateView binds it, and the context is null once
             // detached. A new adapter is built on each refresh, so every refresh starts with all
-            // three options unselected.
+            // three options unselected and the page invalid until one is picked.
             if (getContext() != null && rvOptions != null) {
                 OptionAdapter optionAdapter = new OptionAdapter(getContext(), getPresenter().createOptionsList());
                 optionAdapter.subscribeForUserInput(genderOptionSubscriber);
                 rvOptions.setAdapter(optionAdapter);
+                inputIsValid(false);
             }
         }
     }
