@@ -426,14 +426,21 @@ public final class ControllerStandIn {
         }
         unheard.incrementAndGet();
         radio.schedule(() -> {
-            Link current = link;
-            ShadowBluetoothGatt shadow = current != null ? shadowOf(current.gatt) : null;
-            if (current != null && !current.dropped && current.indicating.contains(uuid) && shadow.isConnected() && !shadow.isClosed()) {
+            try {
+                Link current = link;
+                if (current == null || current.dropped || !current.indicating.contains(uuid)) {
+                    return;
+                }
+                ShadowBluetoothGatt shadow = shadowOf(current.gatt);
+                if (!shadow.isConnected() || shadow.isClosed()) {
+                    return;
+                }
                 BluetoothGattCharacteristic characteristic = current.characteristics.get(uuid);
                 characteristic.setValue(value);
                 current.library.onCharacteristicChanged(current.gatt, characteristic);
+            } finally {
+                main.post(unheard::decrementAndGet);
             }
-            main.post(unheard::decrementAndGet);
         }, CONNECTION_INTERVAL_MILLIS, TimeUnit.MILLISECONDS);
     }
 
