@@ -25,6 +25,8 @@ package standin.controller;
  *   max ch1, ch2, fit points x100 LE16, checksum (sum of bytes 0-16), 0.
  * - Requests written to the compliancy characteristic: 12 summary, 0-9 record, 10 newest record,
  *   218/219/220 clear totals / records / both.
+ * A session that runs to its end indicates stimulation status 6; once the phone has read its
+ * record (request 10), the controller switches itself off. A session stopped by the user does not.
  */
 
 import java.util.ArrayList;
@@ -45,6 +47,9 @@ final class ControllerDevice {
 
         /** Indications sent that the app has not yet taken on the phone's main looper. */
         int unheard();
+
+        /** The controller switches itself off, as its power button does. */
+        void switchOff();
     }
 
     static final UUID CONNECT_SERVICE = UUID.fromString("af6024f6-7e25-44a9-8729-7abc5ad5d8e5");
@@ -115,6 +120,8 @@ final class ControllerDevice {
     private final List<byte[]> records = new ArrayList<>();
     private int totalSeconds, totalSessions, totalFitPoints, overallMax, averageSum;
     private byte[] compliancyReply;
+    /** A session ran to its end: once the phone has read its record, the controller switches off. */
+    private boolean finishedUnread, replyIsFinished;
 
     ControllerDevice(String serial, Radio radio, ScheduledExecutorService clock) {
         this.serial = serial;
@@ -226,6 +233,10 @@ final class ControllerDevice {
         } else if (TREATMENT_SUMMARY.equals(uuid)) {
             return new byte[]{treatment[0], treatment[1], treatment[5], treatment[6]};
         } else if (COMPLIANCY.equals(uuid)) {
+            if (replyIsFinished) {
+                finishedUnread = replyIsFinished = false;
+                radio.switchOff();
+            }
             return compliancyReply.clone();
         } else if (CONTROLLER_TIME.equals(uuid)) {
             Calendar now = controllerClock();
@@ -378,6 +389,7 @@ final class ControllerDevice {
         remaining = 0;
         intensity = 0;
         if (finished) {
+            finishedUnread = true;
             radio.indicate(STIM_STATUS, new byte[]{6});
         }
         stim = 0;
@@ -427,6 +439,7 @@ final class ControllerDevice {
     }
 
     private void compliancyRequest(int request) {
+        replyIsFinished = finishedUnread && request == 10;
         if (request == 12) {
             compliancyReply = summary();
         } else if (request == 10) {

@@ -111,6 +111,15 @@ public final class ControllerStandIn {
             public int unheard() {
                 return unheard.get();
             }
+
+            @Override
+            public void switchOff() {
+                // After the reply that triggers it has reached the library.
+                ScheduledExecutorService radio = air;
+                if (radio != null) {
+                    radio.schedule(ControllerStandIn.this::powerOff, CONNECTION_INTERVAL_MILLIS, TimeUnit.MILLISECONDS);
+                }
+            }
         }, air);
     }
 

@@ -162,6 +162,11 @@ public class MainActivityTest {
         tap(main.findViewById(R.id.ibStop));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> controller.getPlayState() == 'S' && controller.getRecordCount() == 1);
+
+        // A stopped session is not a finished one: once its record is read, the controller stays on.
+        await(() -> user.current() instanceof SessionCompleteFragment);
+        runFor(300);
+        assertTrue(controller.isConnected());
     }
 
     @Test
@@ -194,6 +199,12 @@ public class MainActivityTest {
                 TimeUnit.MILLISECONDS.toSeconds(serverDate(uploaded.get("date_started").getAsString()).getTime()));
         await(() -> model.getAllSessionsForUpload().isEmpty());
         model.onDestroy();
+
+        // The controller has switched itself off; switched on, it is ready for the next session.
+        user.openDrawerItem(R.id.nav_tone);
+        await(() -> toneHome() != null && text(main, R.id.tvConnectHeading).equals(user.app.getString(R.string.toning_disconnected_header)));
+        controller.powerOn();
+        await(() -> text(main, R.id.tvConnectHeading).equals(user.app.getString(R.string.toning_connected_header)));
     }
 
     @Test
