@@ -54,7 +54,7 @@ public interface SlendertoneApiService {
     Single<Response> getAvatar(@Path("avatar_name") String avatarName);
 
     @HEAD("avatar/")
-    Single<Response> headAvatar();
+    Single<Void> headAvatar();
 
     @GET("checkUsername/{username}/")
     Single<Response> getCheckUsername(@Path("username") String username);
