@@ -423,11 +423,15 @@ public abstract class BaseActivity <P extends BasePresenter> extends AppCompatAc
                 // The new fragment is tagged with its simple class name. That tag is what the
                 // NORMAL check compares, so a second instance of the same class is only shown with
                 // FORCE.
-                transaction.commit();
+                if (getSupportFragmentManager().isStateSaved()) {
+                    // The replace may then be lost if the activity is recreated.
+                    transaction.commitAllowingStateLoss();
+                } else {
+                    transaction.commit();
+                }
             } catch (IllegalStateException exception) {
                 Timber.e(exception);
-                // Reached only when commit() threw, typically after the state was saved. The
-                // replace may then be lost if the activity is recreated.
+                // Reached only when commit() threw.
                 transaction.commitAllowingStateLoss();
             }
 
