@@ -128,7 +128,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
 
         // Pass-through to hosting base activity if possible
         if (fragment.getActivity() instanceof BaseActivity) {
-            ((BaseActivity) getActivity()).setCurrentFragment(fragment);
+            ((BaseActivity) fragment.getActivity()).setCurrentFragment(fragment);
         }
     }
 
