@@ -589,7 +589,7 @@ public class ModelImp extends BaseModel implements Model {
     @Override public void loadConnectProgramsFromFile(Context context, String filePrefix) {
         ConnectProgram connectProgram;
         for (int i = 1; i <= CONNECT_PROGRAM_LIST_SIZE; i++) {
-            String filename = String.format(Locale.getDefault(), "%s%d", filePrefix, i);
+            String filename = String.format(Locale.US, "%s%d", filePrefix, i);
             // getIdentifier returns 0 when no raw resource has that name.
             String rawJson = JsonUtils.loadRawJson(context, context.getResources().getIdentifier(filename, RAW, context.getPackageName()));
             connectProgram = SlendertoneApiClient.getGson().fromJson(rawJson, ConnectProgram.class);

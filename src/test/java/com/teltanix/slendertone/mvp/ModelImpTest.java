@@ -9,11 +9,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
@@ -22,6 +24,7 @@ import tapadoo.com.slendertoneblelibrary.database.SlendertoneError;
 import tapadoo.com.slendertoneblelibrary.model.SlendertoneThrowable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 /**
  * The app's data as ModelImp stores and reads it, in the Realm the application configures.
@@ -64,6 +67,18 @@ public class ModelImpTest {
         List<SlendertoneError> log = model.getErrorLog();
         assertEquals(2, log.size());
         assertEquals(ErrorState.LOAD_SENSE_ERROR.getIntValue(), log.get(0).getErrorCode());
+    }
+
+    @Test
+    public void loadsTheProgramsInALocaleWithOtherDigits() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar", "EG"));
+        try {
+            model.loadConnectProgramsFromFile(RuntimeEnvironment.getApplication());
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertNotNull(model.getConnectProgramById(4));
     }
 
     @Test
