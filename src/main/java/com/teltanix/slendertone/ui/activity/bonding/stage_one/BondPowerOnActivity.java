@@ -32,6 +32,8 @@ import timber.log.Timber;
 public class BondPowerOnActivity extends BaseActivity<BondPowerOnPresenter> implements BondPowerOnView {
 
     private static final int DELAY_MILLIS_TWO_SECONDS = 2000;
+    private final Handler stageTwoHandler = new Handler();
+    private boolean bluetoothJustEnabled;
     @BindView(R.id.rlBondPowerOnContent) protected RelativeLayout rlBondPowerOnContent;
     @BindView(R.id.ivBondPowerOnIndicationCircle) protected ImageView ivBondPowerOnIndicationCircle;
     @BindView(R.id.flBondPowerOnHardwareController) protected FrameLayout flBondPowerOnHardwareController;
@@ -50,10 +52,15 @@ public class BondPowerOnActivity extends BaseActivity<BondPowerOnPresenter> impl
         super.onResume();
         // Check for permission
         if (PermissionsUtil.isPermissionGranted(this, Integer.valueOf(2))) {
-            // This runs on every resume, so coming back from a prompt checks again. The service is
+            // This runs on every resume, so coming back from a prompt checks again, except right
+            // after Bluetooth was enabled, when scanning has already started. The service is
             // recreated before Bluetooth is checked.
-            SlendertoneApplication.forceRecreateService(true);
-            getPresenter().checkIfBluetoothEnabled();
+            if (bluetoothJustEnabled) {
+                bluetoothJustEnabled = false;
+            } else {
+                SlendertoneApplication.forceRecreateService(true);
+                getPresenter().checkIfBluetoothEnabled();
+            }
         } else {
             // The request code 2 here must match the one checked in onRequestPermissionsResult.
             // The last listener leaves through onBackPressed, back to the main screen.
@@ -75,6 +82,7 @@ public class BondPowerOnActivity extends BaseActivity<BondPowerOnPresenter> impl
         // The scan and the application listeners are stopped whenever this screen leaves the
         // foreground. onResume starts the check again.
         getPresenter().stopScanning();
+        stageTwoHandler.removeCallbacksAndMessages(null);
         super.onPause();
     }
 
@@ -127,6 +135,7 @@ public class BondPowerOnActivity extends BaseActivity<BondPowerOnPresenter> impl
             // 123 is the code passed to startActivityForResult in turnOnBluetooth. A result other
             // than OK or CANCELED does nothing.
             if (resultCode == Activity.RESULT_OK) {
+                bluetoothJustEnabled = true;
                 getPresenter().startStageOneBonding();
                 Toast.makeText(this, getString(R.string.bluetooth_enabled), Toast.LENGTH_SHORT).show();
             } else if (resultCode == Activity.RESULT_CANCELED) {
@@ -163,7 +172,7 @@ public class BondPowerOnActivity extends BaseActivity<BondPowerOnPresenter> impl
     public void goToBondStageTwo() {
         Toast.makeText(this, R.string.bondPowerOnActivityFoundIt, Toast.LENGTH_SHORT).show();
         // The toast stays up for two seconds (2000 ms) before stage two replaces the whole task.
-        new Handler().postDelayed(new Runnable() {
+        stageTwoHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startActivity(new Intent(BondPowerOnActivity.this, BondingModeActivity.class));
