@@ -27,7 +27,7 @@ class BondPowerOnPresenterImp extends BasePresenterImp<BondPowerOnView> implemen
     @Override
     public void checkIfBluetoothEnabled() {
         // Work runs on the io scheduler and callbacks run on the main thread, so view calls are
-        // made on the UI thread. An error is only logged and leaves the screen waiting.
+        // made on the UI thread. An error is logged and sends the view to the error screen.
         addSubscription(SlendertoneApplication.getBleService().enableBluetooth()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
@@ -40,6 +40,7 @@ class BondPowerOnPresenterImp extends BasePresenterImp<BondPowerOnView> implemen
                 @Override
                 public void onError(Throwable e) {
                     Timber.e(e, "Failed to check if Bluetooth is enabled");
+                    getView().goToBondError();
                 }
 
                 @Override
