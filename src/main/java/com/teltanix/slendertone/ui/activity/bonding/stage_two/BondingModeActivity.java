@@ -23,6 +23,8 @@ public class BondingModeActivity extends BaseActivity<BondingModePresenter> impl
 
     private static final int DELAY_MILLIS_ONE_SECOND = 1000;
 
+    private final Handler handler = new Handler();
+
     @BindView(R.id.ivBondModeOnIndicationCircle)
     protected ImageView ivBondModeOnIndicationCircle;
 
@@ -50,6 +52,7 @@ public class BondingModeActivity extends BaseActivity<BondingModePresenter> impl
 
     @Override
     public void onBackPressed() {
+        handler.removeCallbacksAndMessages(null);
         super.onBackPressed();
         // Back always lands on MainActivity with this task's activities cleared.
         startActivity(new Intent(this, MainActivity.class));
@@ -62,13 +65,19 @@ public class BondingModeActivity extends BaseActivity<BondingModePresenter> impl
 
         // Waits 1000 ms so the toast is seen before the screen is replaced. finishAffinity drops
         // the bonding screens beneath.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startActivity(new Intent(BondingModeActivity.this, BondingConfirmSerialActivity.class));
                 finishAffinity();
             }
         }, DELAY_MILLIS_ONE_SECOND);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
