@@ -678,11 +678,15 @@ class MainPresenterImp extends BasePresenterImp<MainView> implements MainPresent
         if (isAlteringIntensity)
             return;
 
+        // Nothing is sent when the button is not active or the level already matches the target.
+        if (!isSessionIntensityButtonActive || getView().getIntensityLevel() == this.buttonIntensityLevel)
+            return;
+
         isAlteringIntensity = true;
 
-        // When the button is not active, or the level is already at or above the target, this is
-        // false and a decrease step is sent.
-        boolean increase = isSessionIntensityButtonActive && getView().getIntensityLevel() < this.buttonIntensityLevel;
+        // True when the level is below the target; otherwise it is above and a decrease step is
+        // sent.
+        boolean increase = getView().getIntensityLevel() < this.buttonIntensityLevel;
 
         SlendertoneApplication.getBleService().changeIntensityLevel(increase);
     }

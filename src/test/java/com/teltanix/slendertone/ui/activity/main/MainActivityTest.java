@@ -133,6 +133,12 @@ public class MainActivityTest {
         toneHome().onIntensityChanged(2);
         await(() -> controller.getIntensity() == 2 && ((SeekBar) main.findViewById(R.id.isbIntensityLevel)).getProgress() == 2);
         toneHome().isButtonActive(false);
+        // A press at the level the controller already has changes nothing.
+        toneHome().isButtonActive(true);
+        toneHome().onIntensityChanged(2);
+        toneHome().isButtonActive(false);
+        runFor(300);
+        assertEquals(2, controller.getIntensity());
 
         // The clock, the progress graph and the tips follow the controller's countdown, also when
         // the main looper is held up for a while, as on a busy machine.
