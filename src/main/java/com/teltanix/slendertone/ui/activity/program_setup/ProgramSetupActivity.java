@@ -214,6 +214,7 @@ public class ProgramSetupActivity extends BaseActivity<ProgramSetupPresenter> im
             Bundle args = new Bundle();
             args.putBoolean("BUNDLE_ARG_PROGRAM_SETUP_COMPLETE", true);
             startActivity(new Intent(this, MainActivity.class).putExtras(args));
+            this.finish();
             this.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
         } else {
             this.finish();

@@ -71,6 +71,8 @@ public class ProgramSetupTest {
         next();
 
         Intent main = awaitStarted(MainActivity.class);
+        // Setup closes, so Back from Main does not bring it back.
+        assertTrue(screen.isFinishing());
         List<JsonObject> motivations = user.server.getMotivations(User.EMAIL);
         assertEquals(9, motivations.get(motivations.size() - 1).get("code").getAsInt());
         assertTrue(motivations.get(motivations.size() - 1).get("date_of_event").getAsString()
