@@ -45,7 +45,7 @@ class ProgramSetupPresenterImp extends BasePresenterImp<ProgramSetupView> implem
             // The request is built from the motivation's temporary code and event date.
             requestMotivation.setDateOfEvent(this.getModel().getProfile().getMotivation().getTempDateOfEvent());
             /** post motivation to api **/
-            SlendertoneApiClient.getInstance((Context) getView().getWeakActivityContext().get()).
+            super.addSubscription(SlendertoneApiClient.getInstance((Context) getView().getWeakActivityContext().get()).
                     postMotivation(requestMotivation).subscribe(new Subscriber<Motivation>() {
                 @Override
                 public void onCompleted() {
@@ -67,7 +67,7 @@ class ProgramSetupPresenterImp extends BasePresenterImp<ProgramSetupView> implem
                     getModel().updateProfileMotivation(motivation);
                     postProgramme();
                 }
-            });
+            }));
         }
     }
 
