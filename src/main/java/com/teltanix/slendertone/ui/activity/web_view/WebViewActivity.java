@@ -126,7 +126,7 @@ public class WebViewActivity extends BaseActivity {
                 // 0 is the default for a missing or null resource id.
                 if (nRawId != 0) {
                     final String rawData = JsonUtils.loadRawJson(this, nRawId);
-                    webView.loadData(rawData, "text/html; charset=utf-8", "utf-8");
+                    webView.loadDataWithBaseURL(null, rawData, "text/html", "utf-8", null);
                 }
             }
         }
