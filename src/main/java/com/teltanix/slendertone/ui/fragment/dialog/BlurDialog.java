@@ -203,6 +203,7 @@ public abstract class BlurDialog extends DialogFragment {
             dialogRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    dialogRootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     dialogRootView.animate()
                             .setDuration(dialogRootView.getContext().getResources()
                                     .getInteger(android.R.integer.config_longAnimTime))
