@@ -139,7 +139,7 @@ public class FaqTroubleshootingSubListFragment extends BaseFragment implements H
     public void onItemClick(int position) {
         // htmlFileName stays null for an unknown SHOW_WHAT, and then taps do nothing.
         if (!TextUtils.isEmpty(htmlFileName)) {
-            String resName = String.format(Locale.getDefault(), htmlFileName, firstIndex, position);
+            String resName = String.format(Locale.US, htmlFileName, firstIndex, position);
             // The answer is looked up among raw resources by name, not by a fixed id.
             int resId = DiskUtils.getResourceId(getContext(), resName, "raw");
 
