@@ -14,6 +14,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,6 +65,16 @@ public class Start {
         System.setProperty("app.calendar.root.url", server.getBaseUrl());
         SlendertoneApiClient.reset();
         return server;
+    }
+
+    /**
+     * Creates the content providers that the manifest declares, as a device does when it starts
+     * the app's process. Robolectric makes each one only when it is first asked for.
+     */
+    public static void createProviders(Application app) throws Exception {
+        for (ProviderInfo provider : app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers)
+            app.getContentResolver().acquireContentProviderClient(provider.authority).close();
     }
 
     /**
@@ -153,6 +165,7 @@ public class Start {
         @Test
         public void start() throws Exception {
             Application app = RuntimeEnvironment.getApplication();
+            createProviders(app);
             StandInServer server = startServer();
             ControllerStandIn.putInRange(app);
             // The application made its controller service before the harness granted the

@@ -87,6 +87,7 @@ public final class User extends ExternalResource {
 
     @Override
     protected void before() throws Exception {
+        Start.createProviders(app);
         server = Start.startServer();
         server.addUser(EMAIL, PASSWORD, "Ann", "Lee", SCREEN_NAME);
         if (toMain) {

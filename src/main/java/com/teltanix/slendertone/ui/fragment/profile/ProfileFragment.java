@@ -286,8 +286,8 @@ public class ProfileFragment extends BaseFragment<ProfilePresenter> implements P
             return;
         }
 
-        // A new Picasso instance is built on each call instead of reusing a shared one.
-        Picasso picasso = new Picasso.Builder(getContext()).build();
+        // The shared Picasso instance is reused on each call.
+        Picasso picasso = Picasso.get();
 
         RequestCreator requestCreator;
         // Values matching a web URL are loaded over the network; anything else is treated as a
