@@ -38,4 +38,7 @@ public class ParticleSystem {
 
     public void stopEmitting() {
     }
+
+    public void cancel() {
+    }
 }

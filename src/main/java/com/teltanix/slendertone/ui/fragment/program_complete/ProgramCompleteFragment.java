@@ -106,6 +106,20 @@ public class ProgramCompleteFragment extends BaseFragment<ProgramCompletePresent
         // are gone.
         if (medalAnimation != null) {
             medalAnimation.removeAllListeners();
+            medalAnimation.cancel();
+            medalAnimation = null;
+        }
+        if (firstStar != null) {
+            firstStar.cancel();
+            firstStar = null;
+        }
+        if (secondStar != null) {
+            secondStar.cancel();
+            secondStar = null;
+        }
+        if (thirdStar != null) {
+            thirdStar.cancel();
+            thirdStar = null;
         }
     }
 
