@@ -295,6 +295,9 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.OptionHold
             if (optionHolder.ivCardImage != null) {
                 optionHolder.ivCardImage.animate().setInterpolator(new OvershootInterpolator()).rotationY(0.0f).setDuration(optionHolder.itemView.getContext().getResources().getInteger(android.R.integer.config_longAnimTime));
             }
+        } else if (optionHolder.ivCardImage != null) {
+            optionHolder.ivCardImage.animate().cancel();
+            optionHolder.ivCardImage.setRotationY(0.0f);
         }
         optionHolder.itemView.setSelected(false);
         if (optionHolder.ivCardImage != null) {
