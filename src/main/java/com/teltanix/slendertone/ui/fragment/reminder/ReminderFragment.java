@@ -120,10 +120,10 @@ public class ReminderFragment extends BaseFragment<ReminderPresenter> implements
                     if (TextUtils.isEmpty(tvDay.getText())) {
                         Alerter.create(getActivity()).setText(R.string.reminder_day_not_selected).show();
                     } else {
-                        saveReminderToCalendar();
-                        // Stays disabled until the task finishes or is cancelled, or the account
-                        // picker is cancelled. This stops duplicate saves.
+                        // Stays disabled until the task finishes or is cancelled, the account
+                        // picker is cancelled, or no network is available. This stops duplicate saves.
                         btnSave.setEnabled(false);
+                        saveReminderToCalendar();
                     }
                 } else {
                     PermissionsUtil.showPermissionRationale(getActivity(), R.string.reminder_account_permission,
@@ -282,12 +282,16 @@ public class ReminderFragment extends BaseFragment<ReminderPresenter> implements
         if (credential.getSelectedAccountName() == null) {
             chooseAccount();
         } else {
-            // When offline, the save is only logged.
+            // When offline, the save is logged, the button is re-enabled and an error is shown.
             if (isDeviceOnline()) {
                 calendarAsyncTask = new CalendarAsync(credential, event, deleteEvent);
                 calendarAsyncTask.execute();
             } else {
                 Timber.e("No network connection available.");
+                if (btnSave != null) {
+                    btnSave.setEnabled(true);
+                }
+                showError(R.string.error_something_went_wrong);
             }
         }
     }
