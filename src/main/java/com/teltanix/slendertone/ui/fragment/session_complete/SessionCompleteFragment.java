@@ -99,13 +99,15 @@ public class SessionCompleteFragment extends BaseFragment<SessionCompletePresent
     @Override
     public void onResume() {
         super.onResume();
-        // Loaded on every resume, so the three values animate each time the screen returns. One
-        // Animation instance is shared by all three views.
+        // Loaded on every resume, so the three values animate each time the screen returns. Each
+        // view gets its own Animation instance so the start offsets stagger.
         Animation fadeInSlower = AnimationUtils.loadAnimation(getContext(), R.anim.slide_up_fade_in);
         tvSessionFitPoints.startAnimation(fadeInSlower);
+        fadeInSlower = AnimationUtils.loadAnimation(getContext(), R.anim.slide_up_fade_in);
         fadeInSlower.setStartOffset(getResources().getInteger(android.R.integer.config_longAnimTime));
         tvSessionMaxIntensity.startAnimation(fadeInSlower);
-        fadeInSlower.setStartOffset(getResources().getInteger(android.R.integer.config_longAnimTime));
+        fadeInSlower = AnimationUtils.loadAnimation(getContext(), R.anim.slide_up_fade_in);
+        fadeInSlower.setStartOffset(2L * getResources().getInteger(android.R.integer.config_longAnimTime));
         tvSessionAvgIntensity.startAnimation(fadeInSlower);
     }
 
