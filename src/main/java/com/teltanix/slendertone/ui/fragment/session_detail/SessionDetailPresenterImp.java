@@ -30,7 +30,9 @@ class SessionDetailPresenterImp extends BasePresenterImp<SessionDetailView> impl
         if (sessionRealm != null) {
             // The start date goes to the view as epoch milliseconds.
             getView().setWidgetsFromLastEntry(
-                    getModel().getConnectProgramNameById(sessionRealm.getProgramme().getCode()),
+                    sessionRealm.getProgramme() != null
+                            ? getModel().getConnectProgramNameById(sessionRealm.getProgramme().getCode())
+                            : "",
                     sessionRealm.getFitScore(),
                     sessionRealm.getMaxIntensity(),
                     sessionRealm.getAvgIntensity(),
