@@ -55,6 +55,9 @@ class SessionHistoryAdapter extends RecyclerView.Adapter<SessionHistoryAdapter.V
         if (holder.tvTitle != null && programmeRealm != null) {
             holder.tvTitle.setVisibility(View.VISIBLE);
             holder.tvTitle.setText(presenter.getModel().getConnectProgramNameById(programmeRealm.getCode()));
+        } else if (holder.tvTitle != null) {
+            holder.tvTitle.setText(null);
+            holder.tvTitle.setVisibility(View.GONE);
         }
 
         if (holder.tvDuration != null) {
@@ -94,7 +97,7 @@ class SessionHistoryAdapter extends RecyclerView.Adapter<SessionHistoryAdapter.V
         @Override
         public void onClick(View v) {
             // Sessions with id 0 do not open a detail screen.
-            if (getItem(getAdapterPosition()).getId() != 0) {
+            if (getAdapterPosition() != RecyclerView.NO_POSITION && getItem(getAdapterPosition()).getId() != 0) {
                 // These names must match the ones SessionHistoryPresenterImp pairs with the views
                 // and the ones SessionDetailFragment assigns, including the leading space.
                 ViewCompat.setTransitionName(tvFitPoints, " tv_fit_points");
