@@ -106,6 +106,7 @@ class ToneHomePresenterImp extends BasePresenterImp<ToneHomeView> implements Ton
             getView().setDefaultToneTip();
         } else {
             Timber.d("reset tone message counter.");
+            currentToneMessageInterval = -1;
         }
     }
 }
