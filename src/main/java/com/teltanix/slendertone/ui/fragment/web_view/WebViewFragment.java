@@ -69,7 +69,7 @@ public class WebViewFragment extends BaseFragment {
 
         int rawResId = getArguments().getInt(ARG_RAW_RESOURCE_ID);
         if (rawResId != 0) {
-            webView.loadData(JsonUtils.loadRawJson(getContext(), rawResId), "text/html; charset=utf-8", "utf-8");
+            webView.loadDataWithBaseURL(null, JsonUtils.loadRawJson(getContext(), rawResId), "text/html", "utf-8", null);
         }
 
         return view;

@@ -102,7 +102,7 @@ public class HelpTest {
         assertTrue(user.current() instanceof WebViewFragment);
         assertEquals(user.main.getString(titleRes), user.title());
         WebView page = user.current().getView().findViewById(R.id.webView);
-        assertTrue(shadowOf(page).getLastLoadData().data.contains("<h2>" + heading + "</h2>"));
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("<h2>" + heading + "</h2>"));
         back();
     }
 

@@ -68,6 +68,6 @@ public class FaqTroubleshootingTest {
         assertTrue(user.current() instanceof WebViewFragment);
         assertEquals(user.main.getString(R.string.title_answer), user.title());
         WebView page = user.current().getView().findViewById(R.id.webView);
-        assertTrue(shadowOf(page).getLastLoadData().data.contains("<h2>" + heading + "</h2>"));
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("<h2>" + heading + "</h2>"));
     }
 }
