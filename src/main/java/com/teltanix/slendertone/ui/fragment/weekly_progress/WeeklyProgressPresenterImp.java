@@ -84,11 +84,9 @@ class WeeklyProgressPresenterImp extends BasePresenterImp<WeeklyProgressView> im
                     section++;
                     section %= filterCount;
                     offset++;
-                    // This is the index the new header will have in items, provided every earlier
-                    // session passed the date test. Example: sessions 0 and 1 on day A and session
-                    // 2 on day B give header A at 0 and children at 1 and 2. Header B then lands
-                    // at 2 + 2 - 1 = 3.
-                    sectionPosition = i + offset - 1;
+                    // This is the index the new header will have in items once they are sorted by
+                    // date, counting every header and child dated before it.
+                    sectionPosition = getSectionFirstPosition(sessions, programStartDate, dateTime);
                     headers.add(dateTime);
                     items.add(new WeeklyProgressListItem.Builder()
                             .setDateTime(dateTime)
@@ -116,6 +114,7 @@ class WeeklyProgressPresenterImp extends BasePresenterImp<WeeklyProgressView> im
 
         // Walks the seven days from the week start. Days that already have a header are skipped,
         // and the rest get a header and an empty child, both with hasTonedToday false.
+        LocalDate weekStart = programStartDate;
         for (int i = 0; i < 7; i++) {
             // header does not exist - create it.
             if (headers.contains(programStartDate)) {
@@ -124,7 +123,7 @@ class WeeklyProgressPresenterImp extends BasePresenterImp<WeeklyProgressView> im
                 section++;
                 section %= filterCount;
                 offset++;
-                sectionPosition = i + offset - 1;
+                sectionPosition = getSectionFirstPosition(sessions, weekStart, programStartDate);
                 headers.add(programStartDate);
                 items.add(new WeeklyProgressListItem.Builder()
                         .setDateTime(programStartDate)
@@ -149,6 +148,28 @@ class WeeklyProgressPresenterImp extends BasePresenterImp<WeeklyProgressView> im
         // Sort all the list items by date
         sortLineItemsByDate(items);
         return items;
+    }
+
+    private int getSectionFirstPosition(List<Session> sessions, LocalDate weekStart, LocalDate date) {
+        LocalDate weekEnd = weekStart.plusWeeks(1);
+        List<LocalDate> days = new ArrayList<>();
+        int position = 0;
+        for (Session session : sessions) {
+            LocalDate day = new LocalDate(session.getDateStarted());
+            if (day.isBefore(weekEnd) && day.isBefore(date)) {
+                if (!days.contains(day)) {
+                    days.add(day);
+                    position++;
+                }
+                position++;
+            }
+        }
+        for (LocalDate day = weekStart; day.isBefore(date); day = day.plusDays(1)) {
+            if (!days.contains(day)) {
+                position += 2;
+            }
+        }
+        return position;
     }
 
     @Override
