@@ -139,12 +139,13 @@ public class BatteryView extends View {
         } else {
             // An unchanged level does nothing, colour included.
             if (currentBatteryLevel != level) {
+                int targetLevel;
                 if (level < BATTERY_LEVEL_MIN) {
-                    currentBatteryLevel = BATTERY_LEVEL_MIN;
+                    targetLevel = BATTERY_LEVEL_MIN;
                 } else if (level > BATTERY_LEVEL_MAX) {
-                    currentBatteryLevel = BATTERY_LEVEL_MAX;
+                    targetLevel = BATTERY_LEVEL_MAX;
                 } else {
-                    currentBatteryLevel = level;
+                    targetLevel = level;
                 }
 
                 // Tests the raw argument, so levels of 0 or below get the normal colour.
@@ -154,7 +155,7 @@ public class BatteryView extends View {
                     setProgressColour(R.color.battery_level);
                 }
 
-                showBatteryAnimation(level, false);
+                showBatteryAnimation(targetLevel, false);
             }
         }
     }
