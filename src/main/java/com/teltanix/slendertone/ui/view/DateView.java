@@ -244,6 +244,10 @@ public class DateView extends LinearLayout {
         }
 
         Calendar calender = asCalender(yearText, monthText, dayText);
+        // A day past the end of its month rolls over in the Calendar, so it is rejected here.
+        if (calender.get(Calendar.DAY_OF_MONTH) != Integer.parseInt(dayText.toString())) {
+            return false;
+        }
         // A date at exactly a limit's instant passes; a null limit is not checked.
         if (getMinimumDate() != null && calender.getTime().before(getMinimumDate())) {
             if (dateValidationCallback != null) {
