@@ -234,6 +234,7 @@ public class FitScoreProgressBar extends View {
             // Resets the bar to zero so the animation grows from empty.
             setFitScore(0f, false);
 
+            barAnimator.removeAllUpdateListeners();
             barAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -268,7 +269,7 @@ public class FitScoreProgressBar extends View {
     }
 
     public void shouldAnimate(boolean animate){
-        if(hasAnimation == (isTargetReached() && animate)){
+        if(hasAnimation != (!isTargetReached() && animate)){
             // The flag is true only when animation is requested and the target is not yet reached
             // at this call.
             hasAnimation = !isTargetReached() && animate;
