@@ -86,6 +86,9 @@ public class IntensityButton extends View {
     private float moveToYPos = 0;
     private float buttonDy = 0;
     private RectF touchableButtonRect;
+    private ValueAnimator activeReboundAnimator;
+    private ValueAnimator contractionWidthAnimator;
+    private ValueAnimator contractionAlphaAnimator;
 
 
     public IntensityButton(Context context, AttributeSet attrs) {
@@ -154,6 +157,7 @@ public class IntensityButton extends View {
         //Defined button position when it is animated from controller control
         if (isControllerChangingIntensity && !isUserTouchingButton) {
             posY = controllerIntensityPosY;
+            wasButtonReleased = false;
         }
 
         if (!wasButtonReleased && isUserTouchingButton) {
@@ -162,10 +166,12 @@ public class IntensityButton extends View {
             // Positions at or below the resting point report level 1, never 0.
             if (userBasedProportionIntensityLvl <= 0) {
                 userBasedProportionIntensityLvl = 1;
+            } else if (userBasedProportionIntensityLvl > 100) {
+                userBasedProportionIntensityLvl = 100;
             }
 
             // Compute based on values proportions
-            actualIntensityValue = (maxPossibleIntensityLvl / 100) * userBasedProportionIntensityLvl;
+            actualIntensityValue = userBasedProportionIntensityLvl;
             if (listener != null && !isControllerChangingIntensity) {
                 // Fires when the last move exceeded one step, or when the dragged level differs
                 // from the controller level. Small moves that keep the controller's level stay
@@ -370,6 +376,12 @@ public class IntensityButton extends View {
 
             case MotionEvent.ACTION_CANCEL: {
                 activePointerId = 0;
+                isUserTouchingButton = false;
+
+                if (listener != null) {
+                    listener.isButtonActive(false);
+                }
+                showButtonAnimation(false);
                 break;
             }
 
@@ -419,13 +431,16 @@ public class IntensityButton extends View {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    wasButtonReleased = false;
+                    if (animation == activeReboundAnimator) {
+                        wasButtonReleased = false;
+                    }
                 }
 
                 @Override public void onAnimationCancel(Animator animation) { /* do nothing */ }
 
                 @Override public void onAnimationRepeat(Animator animation) { /* do nothing */ }
             });
+            activeReboundAnimator = reboundAnimator;
             if (!reboundAnimator.isStarted()) {
                 reboundAnimator.start();
             }
@@ -482,6 +497,7 @@ public class IntensityButton extends View {
         // Only a change of state starts animators; repeated calls with the same value do nothing.
         if (oldContractionState != contraction) {
             oldContractionState = contraction;
+            cancelContractionAnimators();
 
             // The ring grows from the button radius to CONTRACTION_RADIUS while fading from 255 to
             // 0 over 2.5 s, and loops indefinitely while contracting.
@@ -518,6 +534,8 @@ public class IntensityButton extends View {
                 widthAnimator.setRepeatCount(ValueAnimator.INFINITE);
             }
 
+            contractionWidthAnimator = widthAnimator;
+            contractionAlphaAnimator = alphaAnimator;
             if (!widthAnimator.isStarted()) {
                 widthAnimator.start();
             }
@@ -526,6 +544,30 @@ public class IntensityButton extends View {
                 alphaAnimator.start();
             }
         }
+    }
+
+    private void cancelContractionAnimators() {
+        if (contractionWidthAnimator != null) {
+            contractionWidthAnimator.cancel();
+        }
+        if (contractionAlphaAnimator != null) {
+            contractionAlphaAnimator.cancel();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (oldContractionState && contractionWidthAnimator != null && contractionAlphaAnimator != null) {
+            contractionWidthAnimator.start();
+            contractionAlphaAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelContractionAnimators();
+        super.onDetachedFromWindow();
     }
 
     public void setContracting(boolean isContracting) {
