@@ -186,8 +186,7 @@ public class MaterialDrawerToggle extends ActionBarDrawerToggle {
         if (TextUtils.isEmpty(profile.getPicture(contentLayout.getContext())))
             return;
 
-        Picasso.Builder builder = new Picasso.Builder(ivProfileAvatar.getContext());
-        Picasso picasso = builder.build();
+        Picasso picasso = Picasso.get();
 
         RequestCreator requestCreator;
         // A value matching a web URL loads as a Uri; anything else is treated as a local file
