@@ -270,9 +270,8 @@ public final class Animator {
     }
 
     public synchronized static void circularHideFromRight(final View view) {
-        final int centerX = view.getWidth() / 2;
         final int centerY = view.getHeight() / 2;
-        final float finalRadius = (float) Math.hypot(centerX, centerY);
+        final float finalRadius = (float) Math.hypot(view.getWidth(), centerY);
 
         circularHideFromPoints(view, view.getWidth(), centerY, finalRadius);
     }
@@ -350,11 +349,12 @@ public final class Animator {
 
                 // Started on a later turn of the view's message loop. The isStarted check skips it
                 // if it is already running.
+                final android.animation.Animator hideAnimator = circularHideAnimator;
                 view.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (!circularHideAnimator.isStarted()) {
-                            circularHideAnimator.start();
+                        if (!hideAnimator.isStarted()) {
+                            hideAnimator.start();
                         }
                     }
                 });
@@ -414,11 +414,12 @@ public final class Animator {
                     }
                 });
 
+                final android.animation.Animator revealAnimator = circularRevealAnimator;
                 view.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (!circularRevealAnimator.isStarted()) {
-                            circularRevealAnimator.start();
+                        if (!revealAnimator.isStarted()) {
+                            revealAnimator.start();
                         }
                     }
                 });
