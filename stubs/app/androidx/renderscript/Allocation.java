@@ -36,4 +36,7 @@ public class Allocation {
         source.getPixels(pixels, 0, width, 0, 0, width, height);
         destination.setPixels(pixels, 0, width, 0, 0, width, height);
     }
+
+    public void destroy() {
+    }
 }

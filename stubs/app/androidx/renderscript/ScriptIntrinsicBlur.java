@@ -25,4 +25,7 @@ public class ScriptIntrinsicBlur {
     public void forEach(Allocation output) {
         Allocation.copyPixels(input.getBitmap(), output.getBitmap());
     }
+
+    public void destroy() {
+    }
 }

@@ -72,6 +72,11 @@ public final class BlurUtil {
         theIntrinsic.forEach(tmpOut);
         tmpOut.copyTo(blurredBitmap);
 
+        tmpIn.destroy();
+        tmpOut.destroy();
+        theIntrinsic.destroy();
+        rs.destroy();
+
         return blurredBitmap;
     }
 
