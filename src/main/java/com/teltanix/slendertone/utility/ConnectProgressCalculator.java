@@ -197,8 +197,8 @@ public final class ConnectProgressCalculator {
         int target;
         if (programWeek < 0 || programWeek > 7) return 0;
         Realm realm = Realm.getDefaultInstance();
-        ConnectProgram connectProgram = getConnectProgramById(getProfile().getCurrentProgramme().getCode());
-        realm.close();
+        Programme currentProgramme = getProfile().getCurrentProgramme();
+        ConnectProgram connectProgram = currentProgramme == null ? null : getConnectProgramById(currentProgramme.getCode());
         if (connectProgram == null || connectProgram.getAverageIntensityTargets() == null || connectProgram.getAverageIntensityTargets().getAverageTargetList() == null) {
             target = 0;
         } else {
@@ -209,6 +209,7 @@ public final class ConnectProgressCalculator {
                 target = Integer.parseInt(averageIntensityList.get(averageIntensityList.size() - 1));
             }
         }
+        realm.close();
         return target;
     }
 
