@@ -140,9 +140,12 @@ public final class DiskUtils {
                 }
             } else if (isDownloadsDocument(uri)) {
                 final String id = DocumentsContract.getDocumentId(uri);
-                // Download ids must be numeric, otherwise parseLong throws, and that is not caught
-                // here.
-                contentUri = ContentUris.withAppendedId(Uri.parse(STORAGE_DOWNLOADS), Long.parseLong(id));
+                // Download ids must be numeric to be resolved here; other ids give null.
+                try {
+                    contentUri = ContentUris.withAppendedId(Uri.parse(STORAGE_DOWNLOADS), Long.parseLong(id));
+                } catch (NumberFormatException e) {
+                    return null;
+                }
                 return getDataColumn(context, contentUri, selection, selectionArgs);
             } else if (isMediaDocument(uri)) {
                 final String docId = DocumentsContract.getDocumentId(uri);
