@@ -88,9 +88,8 @@ public final class ImageUtils {
         try {
             outStream = new FileOutputStream(imageFile, false);
             // The output is always JPEG at quality 90, whatever the file name says. The return
-            // value of compress is not checked, so result is false only when an exception occurs.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, JPG_QUALITY, outStream);
-            result = true;
+            // value of compress becomes the result, so false also means the encoding failed.
+            result = bitmap.compress(Bitmap.CompressFormat.JPEG, JPG_QUALITY, outStream);
         } catch (SecurityException w) {
             Timber.w(w, "Unable to save image");
             // A SecurityException is wrapped and rethrown. Any other exception only logs and
@@ -348,9 +347,10 @@ public final class ImageUtils {
         @Override
         protected Bitmap doInBackground(String... strings) {
             Bitmap bm = null;
-            if (strings != null && strings.length >= 1 && null != imageViewWeakReference) {
+            ImageView imageView = null != imageViewWeakReference ? imageViewWeakReference.get() : null;
+            if (strings != null && strings.length >= 1 && null != imageView) {
                 // This runs on the background thread and reads the view's size there.
-                bm = createScaledBitmap(imageViewWeakReference.get(), strings[0]);
+                bm = createScaledBitmap(imageView, strings[0]);
             }
             return bm;
         }
