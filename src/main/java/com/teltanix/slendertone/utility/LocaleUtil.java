@@ -62,7 +62,7 @@ public final class LocaleUtil {
     // French-Canada Exception
     private static final String FAQ_US_FR = "/us-fr/aide/aide-ceinture-connect-abs";
 
-    private static final String FAQ_FORMAT = "%s/%s";
+    private static final String FAQ_FORMAT = "%s%s";
 
     private static final String FACEBOOK_DEFAULT = "https://www.facebook.com/ExampleBrandOfficial";
     private static final String FACEBOOK_EN_US = "https://www.facebook.com/examplebrandusa";
@@ -100,7 +100,7 @@ public final class LocaleUtil {
      */
     public static final String SLENDERTONE_URL_JA = "https://support.example-brand.example/hc/ja";
     /**
-     * No trailing slash. Every format string that uses this value adds the separator itself.
+     * No trailing slash. Each format string that uses this value, or the path joined to it, supplies the separator.
      */
     private static final String SLENDERTONE_URL = "http://www.example-brand.example";
     private static final String SLENDERTONE_URL_FORMAT = "%s/%s";
