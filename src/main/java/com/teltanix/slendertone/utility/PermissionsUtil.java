@@ -94,15 +94,15 @@ public final class PermissionsUtil {
                 return new String[]{Manifest.permission.CAMERA};
 
             case READ_EXTERNAL_STORAGE:
-                // From S_V2 on, both storage codes ask for READ_MEDIA_IMAGES instead of the
+                // From TIRAMISU on, both storage codes ask for READ_MEDIA_IMAGES instead of the
                 // storage permission.
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2) {
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     return new String[]{Manifest.permission.READ_MEDIA_IMAGES};
                 }
                 return new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
 
             case WRITE_EXTERNAL_STORAGE:
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2) {
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     return new String[]{Manifest.permission.READ_MEDIA_IMAGES};
                 }
                 return new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
