@@ -101,6 +101,8 @@ public class SlendertoneRealmMigration implements RealmMigration {
                 /** Transform Profile object to merge fields into Programme and Motivation
                  * new relations
                  **/
+                profile.addRealmObjectField("currentProgramme", programmeSchema);
+                profile.addRealmObjectField("motivation", motivationSchema);
                 profile.transform(new RealmObjectSchema.Function() {
                     // Each Profile gets its own new Programme and Motivation. The numeric text
                     // fields are parsed with a fallback of 0.
@@ -110,46 +112,47 @@ public class SlendertoneRealmMigration implements RealmMigration {
                         DynamicRealmObject programme = realm.createObject(Programme.CLASS_NAME);
 
                         programme.set("code", defaultOrReal(obj.getString("currentProgramId")));
-                        profile.removeField("currentProgramId");
 
                         try {
                             // The pattern uses hh (12-hour) and the default locale. If parsing
                             // fails, the error is logged and dateStarted stays unset.
-                            Date parsedCurrentProgramStartDate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault()).parse(obj.getString("currentProgramStartDate"));
-                            programme.set("dateStarted",parsedCurrentProgramStartDate);
+                            String currentProgramStartDate = obj.getString("currentProgramStartDate");
+                            if (currentProgramStartDate != null) {
+                                Date parsedCurrentProgramStartDate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault()).parse(currentProgramStartDate);
+                                programme.set("dateStarted",parsedCurrentProgramStartDate);
+                            }
                         } catch (ParseException e) {
                             Timber.e("parsedCurrentProgramStartDate : onError -> "+ Log.getStackTraceString(e));
                         }
-                        profile.removeField("currentProgramStartDate");
                         programme.set("length",
                                 defaultOrReal(obj.getString("programLength")));
-                        profile.removeField("programLength");
 
-                        profile.addRealmObjectField("currentProgramme", programmeSchema);
                         obj.set("currentProgramme", programme);
 
 
                         /* Motivation */
                         DynamicRealmObject motivation = realm.createObject(Motivation.CLASS_NAME);
                         motivation.set("code",defaultOrReal(obj.getString("motivationCode")));
-                        profile.removeField("motivationCode");
 
                         motivation.set("tempCode",defaultOrReal(obj.getString("motivationCodeTemporary")));
-                        profile.removeField("motivationCodeTemporary");
 
                         motivation.set("dateOfEvent",obj.getString("optionalMotivationDate"));
-                        profile.removeField("optionalMotivationDate");
 
                         motivation.set("tempDateOfEvent",obj.getString("optionalTempMotivationDate"));
-                        profile.removeField("optionalTempMotivationDate");
 
                         motivation.set("groupName",obj.getString("motivationGroupName"));
-                        profile.removeField("motivationGroupName");
 
-                        profile.addRealmObjectField("motivation", motivationSchema);
                         obj.set("motivation", motivation);
                     }
                 });
+                profile.removeField("currentProgramId")
+                        .removeField("currentProgramStartDate")
+                        .removeField("programLength")
+                        .removeField("motivationCode")
+                        .removeField("motivationCodeTemporary")
+                        .removeField("optionalMotivationDate")
+                        .removeField("optionalTempMotivationDate")
+                        .removeField("motivationGroupName");
 
                 /* Create Session Object */
                 schema.create(Session.CLASS_NAME)
