@@ -28,10 +28,10 @@ public class WeekProgressBar {
             return 0;
         }
 
-        // Dividing by a percentage that is already inverted gives maxWidth * current / max, capped
-        // at maxWidth. With maxWidth 300, maxProgress 7 and currentProgress 3.5, the percentage is
-        // 200 and the width is 150.
-        int width = Math.round(maxWidth / (float) getProgressPercentage() * 100);
+        // The width is maxWidth * current / max, truncated so it only reaches maxWidth at the goal,
+        // and capped at maxWidth. With maxWidth 300, maxProgress 7 and currentProgress 3.5, the
+        // width is 150.
+        int width = (int) (maxWidth * currentProgress / maxProgress);
 
         return width > maxWidth ? maxWidth : width;
     }
