@@ -132,6 +132,7 @@ public class BLEControlService extends Service implements BluetoothAdapter.LeSca
     private boolean isScanning, isReadingError, isHeartbeatDisconnect, isBonding, isDisconnecting;
     private boolean isDeviceConnected, isReadingCompliancyData, isReadingLastCompliancyData, isUpdatingControllerDate;
     private boolean didCompleteSecondStageBonding, isWritingTreatmentData;
+    private boolean isServiceDestroyed;
     private AtomicBoolean isRefreshableLock = new AtomicBoolean(true);
     private AtomicBoolean isCurrentlyProcessingBLETask = new AtomicBoolean(false);
 
@@ -239,6 +240,10 @@ public class BLEControlService extends Service implements BluetoothAdapter.LeSca
             else if (action.equals(BluetoothDevice.ACTION_BOND_STATE_CHANGED)) {
                 Timber.e("ACTION_BOND_STATE_CHANGED");
                 final int bondState = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.ERROR);
+                final BluetoothDevice bondDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                if (bondDevice == null || !isTrackedBondDevice(bondDevice)) {
+                    return;
+                }
                 // BOND_NONE counts as a failure only once a controller state has been seen. Before
                 // that, POWER_OFF means no session was set up.
                 switch (bondState) {
@@ -661,8 +666,12 @@ public class BLEControlService extends Service implements BluetoothAdapter.LeSca
         } catch (Exception e) {
         }
 
+        isServiceDestroyed = true;
         disconnectState();
         clearListeners();
+        if (bleTaskExecutor != null) {
+            bleTaskExecutor.shutdown();
+        }
         Timber.w("BLEControlService onDestroy called");
         super.onDestroy();
     }
@@ -733,12 +742,14 @@ public class BLEControlService extends Service implements BluetoothAdapter.LeSca
         deviceDisconnected();
 
         // With a known device, every disconnect is followed by a reconnect after
-        // SETUP_DEVICE_DELAY_N (150 ms) on the main looper.
+        // SETUP_DEVICE_DELAY_N (150 ms) on the main looper, unless the service has been destroyed.
         if (device != null) {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    setupDeviceForUse();
+                    if (!isServiceDestroyed) {
+                        setupDeviceForUse();
+                    }
                 }
             }, SETUP_DEVICE_DELAY_N);
         } else {
@@ -894,6 +905,9 @@ public class BLEControlService extends Service implements BluetoothAdapter.LeSca
                     @Override
                     public void onNext(GattConnect gattConnect) {
                         // Previously connected device.  Try to reconnect.
+                        if (bleTaskExecutor != null) {
+                            bleTaskExecutor.shutdown();
+                        }
                         bleTaskExecutor = Executors.newSingleThreadScheduledExecutor();
                         bleTaskExecutor.scheduleAtFixedRate(btQueueWatchdog, MAX_BT_RUNNING_TIME_MILLIS, MAX_BT_RUNNING_TIME_MILLIS, TimeUnit.MILLISECONDS);
                         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -1140,9 +1154,12 @@ public class BLEControlService extends Service implements BluetoothAdapter.LeSca
             Timber.d("BLE task queue is currently being processed");
             return;
         } else if (!bleTaskLinkedBlockingQueue.isEmpty()) {
-            // The flag is claimed before take() so that a concurrent caller sees the queue as busy
+            // The flag is claimed atomically before take() so that a concurrent caller sees the queue as busy
             // and returns.
-            isCurrentlyProcessingBLETask.set(true);
+            if (!isCurrentlyProcessingBLETask.compareAndSet(false, true)) {
+                Timber.d("BLE task queue is currently being processed");
+                return;
+            }
         } else {
             Timber.d("BLE task queue is empty");
             return;
@@ -1191,6 +1208,13 @@ public class BLEControlService extends Service implements BluetoothAdapter.LeSca
             Timber.e(e, "An exception occurred while refreshing GATT cache");
         }
         return result;
+    }
+
+    private boolean isTrackedBondDevice(BluetoothDevice bondDevice) {
+        final String address = bondDevice.getAddress();
+        return (device != null && address != null && address.equals(device.getAddress()))
+                || (discoveredController != null && discoveredController.getDevice() != null
+                && address != null && address.equals(discoveredController.getDevice().getAddress()));
     }
 
     private boolean isSlendertoneConnectDevice(BluetoothDevice device) {
@@ -1587,12 +1611,13 @@ public class BLEControlService extends Service implements BluetoothAdapter.LeSca
             Timber.d("Phone time : %s", phoneDate);
             Timber.d("Configured Controller time : %s , time off by %d seconds", controllerDate, timeDiff);
             // Only a difference of more than 60 seconds triggers a write. A smaller difference
-            // ends the time update: it clears the busy flag and cancels the retry timer started by
-            // updateControllerDateTimeout.
+            // ends the time update: it clears the busy flag if the time read still holds it, and
+            // cancels the retry timer started by updateControllerDateTimeout.
             if (timeDiff > 60) {
                 updateDeviceTime();
             } else {
-                if (isCurrentlyProcessingBLETask.get()) {
+                final BLETask timeTask = currentBLETask;
+                if (isCurrentlyProcessingBLETask.get() && timeTask != null && timeTask.matchesCharacteristicRead(characteristic)) {
                     isCurrentlyProcessingBLETask.set(false);
                 }
                 isUpdatingControllerDate = false;
@@ -2279,7 +2304,9 @@ public class BLEControlService extends Service implements BluetoothAdapter.LeSca
         // so repeated reads after one session end produce one event.
         if (this.lastKnownCompliancyData == null || this.lastKnownCompliancyData.getId() != lastKnownCompliancyData.getId()) {
             this.lastKnownCompliancyData = lastKnownCompliancyData;
-            connectCompliancyDataList.add(lastKnownCompliancyData);
+            if (!connectCompliancyDataList.contains(lastKnownCompliancyData)) {
+                connectCompliancyDataList.add(lastKnownCompliancyData);
+            }
             SlendertoneBLELibraryPreferenceManager.setLastSessionId(this, lastKnownCompliancyData.getId());
             for (final BLEControlInterfaceListener listener : listeners) {
                 listener.onLastCompliancyDataRead(lastKnownCompliancyData);
@@ -2425,9 +2452,9 @@ public class BLEControlService extends Service implements BluetoothAdapter.LeSca
             nextTreatmentPacketToSend = 1;
 
             // Header packet layout, 11 bytes: bytes 0–1 hold the total data length in
-            // little-endian order, byte 2 holds the total packet count, bytes 3–9 hold data[0..6],
-            // and byte 10 stays zero. Example: 30 bytes of data give 1E 00 04, then data[0..6],
-            // then 00. The data must be at least 7 bytes long or the copy loop throws.
+            // little-endian order, byte 2 holds the total packet count, and bytes 3–10 hold
+            // data[0..7]. Example: 30 bytes of data give 1E 00 04, then data[0..7]. Header bytes
+            // beyond shorter data stay zero.
             ByteBuffer lenBuf = ByteBuffer.allocate(2);
             lenBuf.order(ByteOrder.LITTLE_ENDIAN);
             lenBuf.putShort((short) dataLength);
@@ -2440,7 +2467,7 @@ public class BLEControlService extends Service implements BluetoothAdapter.LeSca
 
             buffer.put(2, totalTreatmentPacketsToSend);
 
-            for (int i = 3; i <= 9; i++) {
+            for (int i = 3; i <= 10 && i - 3 < data.length; i++) {
                 buffer.put(i, data[i - 3]);
             }
             // Set before the header write for two reasons. The next read of the acknowledgement
