@@ -74,6 +74,6 @@ class BLEReadCharacteristicTask extends BLETask {
 
     @Override
     public int hashCode() {
-        return characteristic.hashCode();
+        return characteristic.getUuid().hashCode();
     }
 }
