@@ -89,6 +89,6 @@ class BLESetNotificationTask extends BLETask {
 
     @Override
     public int hashCode() {
-        return characteristic.hashCode();
+        return characteristic.getUuid().hashCode();
     }
 }
