@@ -83,6 +83,7 @@ class BLEWriteBytesCharacteristicTask extends BLETask {
 
     @Override
     public int hashCode() {
-        return characteristic.hashCode();
+        int uuidHash = characteristic.getUuid() == null ? 0 : characteristic.getUuid().hashCode();
+        return 31 * uuidHash + Arrays.hashCode(bytes);
     }
 }
