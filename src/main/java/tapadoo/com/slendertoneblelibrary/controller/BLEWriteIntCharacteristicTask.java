@@ -88,6 +88,9 @@ class BLEWriteIntCharacteristicTask extends BLETask {
 
     @Override
     public int hashCode() {
-        return characteristic.hashCode();
+        int result = characteristic.getUuid() != null ? characteristic.getUuid().hashCode() : 0;
+        result = 31 * result + value;
+        result = 31 * result + formatType;
+        return 31 * result + offset;
     }
 }
