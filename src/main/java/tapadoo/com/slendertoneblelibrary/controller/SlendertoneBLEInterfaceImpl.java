@@ -44,8 +44,8 @@ public class SlendertoneBLEInterfaceImpl implements SlendertoneBLEInterface, Aut
     private ServiceConnection bleServiceConnection;
     /**
      * A BehaviorSubject replays the latest bound service to each new subscriber, so later calls
-     * run at once against it. Once onServiceDisconnected completes it, new subscribers receive
-     * only onCompleted, and later calls never reach a service.
+     * run at once against it. It is not completed on disconnection, so a service bound again
+     * afterwards is delivered to waiting and later calls.
      */
     private BehaviorSubject<BLEControlService> bleControlServiceBehaviorSubject = BehaviorSubject.create();
     private CompositeSubscription compositeSubscription;
@@ -73,9 +73,8 @@ public class SlendertoneBLEInterfaceImpl implements SlendertoneBLEInterface, Aut
             @Override
             public void onServiceDisconnected(ComponentName arg0) {
                 Timber.d("BLE service disconnected");
-                // Completing the subject is terminal: a later onServiceConnected cannot push a new
+                // The subject is left open so that a later onServiceConnected can push the new
                 // service into it.
-                bleControlServiceBehaviorSubject.onCompleted();
             }
         };
 
@@ -504,9 +503,8 @@ public class SlendertoneBLEInterfaceImpl implements SlendertoneBLEInterface, Aut
 
     @Override
     public Observable<BatteryState> getBatteryState() {
-        // A PublishSubject delivers only values emitted after the caller subscribes. Unlike the
-        // BehaviorSubject-based getters, nothing is replayed to late subscribers.
-        final PublishSubject<BatteryState> connectSubject = PublishSubject.create();
+        // A BehaviorSubject replays the latest battery state to late subscribers.
+        final BehaviorSubject<BatteryState> connectSubject = BehaviorSubject.create();
         Subscription subscription = bleControlServiceBehaviorSubject.subscribe(new Action1<BLEControlService>() {
             @Override
             public void call(final BLEControlService bleControlService) {
@@ -525,7 +523,7 @@ public class SlendertoneBLEInterfaceImpl implements SlendertoneBLEInterface, Aut
 
     @Override
     public Observable<StimulationState> getStimulationState() {
-        final PublishSubject<StimulationState> connectSubject = PublishSubject.create();
+        final BehaviorSubject<StimulationState> connectSubject = BehaviorSubject.create();
         Subscription subscription = bleControlServiceBehaviorSubject.subscribe(new Action1<BLEControlService>() {
             @Override
             public void call(final BLEControlService bleControlService) {
@@ -806,8 +804,13 @@ public class SlendertoneBLEInterfaceImpl implements SlendertoneBLEInterface, Aut
      */
     @Override
     public void close() throws Exception {
-        if (bleServiceConnection != null)
-            context.getApplicationContext().unbindService(bleServiceConnection);
+        if (bleServiceConnection != null) {
+            try {
+                context.getApplicationContext().unbindService(bleServiceConnection);
+            } catch (IllegalArgumentException ex) {
+                Timber.e(ex, "Failed get unbind BleServiceConnection");
+            }
+        }
         // clear() unsubscribes and removes the held subscriptions while leaving the composite
         // usable, unlike unsubscribe(), which would make every later add() unsubscribe
         // immediately.
