@@ -725,7 +725,7 @@ public class ToneHomeFragment extends BaseFragment<ToneHomePresenter>
 
         String[] strArrayRes = null;
 
-        final int resourceId = DiskUtils.getResourceId(getContext(), String.format(Locale.getDefault(), TONING_TIP_RESOURCE_NAME, fixedToningGroupIndex), "array");
+        final int resourceId = DiskUtils.getResourceId(getContext(), String.format(Locale.US, TONING_TIP_RESOURCE_NAME, fixedToningGroupIndex), "array");
         if (resourceId != 0) {
             try {
                 strArrayRes = getResources().getStringArray(resourceId);

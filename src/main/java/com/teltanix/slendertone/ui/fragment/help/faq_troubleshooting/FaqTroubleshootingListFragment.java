@@ -130,10 +130,10 @@ public class FaqTroubleshootingListFragment extends BaseFragment implements Help
         // Unlike onCreateView, this assumes arguments are set.
         switch (getArguments().getInt(SHOW_WHAT)) {
             case SHOW_FAQ:
-                baseArrayName = String.format(Locale.getDefault(), FAQ_ARRAY_NAME, position);
+                baseArrayName = String.format(Locale.US, FAQ_ARRAY_NAME, position);
                 break;
             case SHOW_TROUBLESHOOTING:
-                baseArrayName = String.format(Locale.getDefault(), TROUBLESHOOTING_ARRAY_NAME, position);
+                baseArrayName = String.format(Locale.US, TROUBLESHOOTING_ARRAY_NAME, position);
                 break;
         }
 
