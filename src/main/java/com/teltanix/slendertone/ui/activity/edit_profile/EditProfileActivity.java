@@ -213,11 +213,10 @@ public class EditProfileActivity extends BaseActivity<EditProfilePresenter> impl
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 9 is the storage permission request code
-        if (PermissionsUtil.isPermissionGranted(9, requestCode, grantResults)) {
+        if (PermissionsUtil.isPermissionGranted(PermissionsUtil.WRITE_EXTERNAL_STORAGE, requestCode, grantResults)) {
             hasJustAcceptedWritePermission = true;
         } else {
-            PermissionsUtil.showPermissionRationale(this, R.string.storage_permission, 9);
+            PermissionsUtil.showPermissionRationale(this, R.string.storage_permission, PermissionsUtil.WRITE_EXTERNAL_STORAGE);
         }
     }
 
@@ -313,11 +312,10 @@ public class EditProfileActivity extends BaseActivity<EditProfilePresenter> impl
 
     @OnClick(R.id.rlRowPhoto)
     void onClickRowPhoto() {
-        // 9 is the storage permission request code
-        if (PermissionsUtil.isPermissionGranted(this, 9)) {
+        if (PermissionsUtil.isPermissionGranted(this, PermissionsUtil.WRITE_EXTERNAL_STORAGE)) {
             PhotoOptionsDialog.displayDialog(getSupportFragmentManager());
         } else {
-            PermissionsUtil.requestPermission(this, 9);
+            PermissionsUtil.requestPermission(this, PermissionsUtil.WRITE_EXTERNAL_STORAGE);
         }
     }
 

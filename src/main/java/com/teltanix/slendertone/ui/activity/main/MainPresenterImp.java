@@ -122,7 +122,7 @@ class MainPresenterImp extends BasePresenterImp<MainView> implements MainPresent
     @Override
     public void checkIfPermissionsGranted() {
         // The same request code is used for the check and the rationale.
-        if (PermissionsUtil.isPermissionGranted(getView().getWeakActivityContext().get(), 2)) {
+        if (PermissionsUtil.isPermissionGranted(getView().getWeakActivityContext().get(), PermissionsUtil.BLUETOOTH)) {
             checkIfBluetoothEnabled(true);
         } else {
             // Only one rationale dialog is kept; any previous one is cancelled before a new one is
@@ -130,7 +130,7 @@ class MainPresenterImp extends BasePresenterImp<MainView> implements MainPresent
             if (permissionRationaleDialog != null) {
                 permissionRationaleDialog.cancel();
             }
-            permissionRationaleDialog = PermissionsUtil.showPermissionRationale((Activity) getView().getWeakActivityContext().get(), R.string.bluetooth_permission, 2);
+            permissionRationaleDialog = PermissionsUtil.showPermissionRationale((Activity) getView().getWeakActivityContext().get(), R.string.bluetooth_permission, PermissionsUtil.BLUETOOTH);
         }
     }
 
@@ -139,11 +139,11 @@ class MainPresenterImp extends BasePresenterImp<MainView> implements MainPresent
         // The notification permission is checked only on API 33 and later; earlier versions do
         // nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (!PermissionsUtil.isPermissionGranted(getView().getWeakActivityContext().get(), 16)) {
+            if (!PermissionsUtil.isPermissionGranted(getView().getWeakActivityContext().get(), PermissionsUtil.POST_NOTIFICATIONS)) {
                 if (permissionRationaleDialog != null) {
                     permissionRationaleDialog.cancel();
                 }
-                permissionRationaleDialog = PermissionsUtil.showPermissionRationale((Activity) getView().getWeakActivityContext().get(), R.string.notification_permission, 16);
+                permissionRationaleDialog = PermissionsUtil.showPermissionRationale((Activity) getView().getWeakActivityContext().get(), R.string.notification_permission, PermissionsUtil.POST_NOTIFICATIONS);
             }
         }
     }

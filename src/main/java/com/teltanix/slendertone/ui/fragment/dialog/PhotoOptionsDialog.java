@@ -100,12 +100,12 @@ public class PhotoOptionsDialog extends BlurDialog {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Codes 7 and 8 match the requests made in takePhoto and openGallery. A grant retries that
+        // The codes match the requests made in takePhoto and openGallery. A grant retries that
         // action; anything else shows a toast and closes.
-        if (PermissionsUtil.isPermissionGranted(7, requestCode, grantResults)) {
+        if (PermissionsUtil.isPermissionGranted(PermissionsUtil.CAMERA, requestCode, grantResults)) {
             takePhoto();
         }
-        else if (PermissionsUtil.isPermissionGranted(8, requestCode, grantResults)) {
+        else if (PermissionsUtil.isPermissionGranted(PermissionsUtil.READ_EXTERNAL_STORAGE, requestCode, grantResults)) {
             openGallery();
         }
         else {
@@ -164,28 +164,28 @@ public class PhotoOptionsDialog extends BlurDialog {
     }
 
     private void takePhoto() {
-        // When granted, launches with request code 2 and closes. Otherwise it requests code 7, and
+        // When granted, launches with request code 2 and closes. Otherwise it requests CAMERA, and
         // the answer returns to onRequestPermissionsResult.
-        if (PermissionsUtil.isPermissionGranted(getContext(), 7)) {
+        if (PermissionsUtil.isPermissionGranted(getContext(), PermissionsUtil.CAMERA)) {
             ImageUtils.takePhoto(getActivity(), 2);
             getActivity().overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.fade_out);
             dismiss();
         }
         else {
-            PermissionsUtil.requestPermission(PhotoOptionsDialog.this, 7);
+            PermissionsUtil.requestPermission(PhotoOptionsDialog.this, PermissionsUtil.CAMERA);
         }
     }
 
     private void openGallery() {
         // When granted, opens the gallery with request code 1 and closes. Otherwise it requests
         // code 8.
-        if (PermissionsUtil.isPermissionGranted(getContext(), 8)) {
+        if (PermissionsUtil.isPermissionGranted(getContext(), PermissionsUtil.READ_EXTERNAL_STORAGE)) {
             ImageUtils.openPhotoGallery(getActivity(), 1, getString(R.string.choose_existing));
             getActivity().overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.fade_out);
             dismiss();
         }
         else {
-            PermissionsUtil.requestPermission(PhotoOptionsDialog.this, 8);
+            PermissionsUtil.requestPermission(PhotoOptionsDialog.this, PermissionsUtil.READ_EXTERNAL_STORAGE);
         }
     }
 

@@ -114,9 +114,9 @@ public class ReminderFragment extends BaseFragment<ReminderPresenter> implements
     protected void butterKnifeOnClick(View view) {
         switch (view.getId()) {
             case R.id.btnSave:
-                // The request code 6 is also the one handled in onRequestPermissionsResult, so
+                // The request code is also the one handled in onRequestPermissionsResult, so
                 // both must match.
-                if (PermissionsUtil.isPermissionGranted(getContext(), 6)) {
+                if (PermissionsUtil.isPermissionGranted(getContext(), PermissionsUtil.GET_ACCOUNTS)) {
                     if (TextUtils.isEmpty(tvDay.getText())) {
                         Alerter.create(getActivity()).setText(R.string.reminder_day_not_selected).show();
                     } else {
@@ -127,7 +127,7 @@ public class ReminderFragment extends BaseFragment<ReminderPresenter> implements
                     }
                 } else {
                     PermissionsUtil.showPermissionRationale(getActivity(), R.string.reminder_account_permission,
-                            6);
+                            PermissionsUtil.GET_ACCOUNTS);
                 }
                 break;
             case R.id.llReminder:
@@ -191,7 +191,7 @@ public class ReminderFragment extends BaseFragment<ReminderPresenter> implements
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 6:
+            case PermissionsUtil.GET_ACCOUNTS:
                 // An empty result array means the request was interrupted, and it is treated as a
                 // denial.
                 if (grantResults.length == 0

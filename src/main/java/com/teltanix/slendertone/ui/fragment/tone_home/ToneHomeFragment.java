@@ -233,12 +233,12 @@ public class ToneHomeFragment extends BaseFragment<ToneHomePresenter>
     @OnClick(R.id.btnConnectController)
     protected void onConnectControllerClicked() {
         // The same permission code, 2, is used for both the check and the rationale request.
-        if (PermissionsUtil.isPermissionGranted(getContext(), 2)) {
+        if (PermissionsUtil.isPermissionGranted(getContext(), PermissionsUtil.BLUETOOTH)) {
             startActivity(new Intent(getActivity(), BondPowerOnActivity.class));
             // The bonding flow replaces the host activity, which is finished here.
             getActivity().finish();
         } else {
-            PermissionsUtil.showPermissionRationale(getActivity(), R.string.bluetooth_permission, 2);
+            PermissionsUtil.showPermissionRationale(getActivity(), R.string.bluetooth_permission, PermissionsUtil.BLUETOOTH);
         }
     }
 

@@ -51,7 +51,7 @@ public class BondPowerOnActivity extends BaseActivity<BondPowerOnPresenter> impl
     protected void onResume() {
         super.onResume();
         // Check for permission
-        if (PermissionsUtil.isPermissionGranted(this, Integer.valueOf(2))) {
+        if (PermissionsUtil.isPermissionGranted(this, PermissionsUtil.BLUETOOTH)) {
             // This runs on every resume, so coming back from a prompt checks again, except right
             // after Bluetooth was enabled, when scanning has already started. The service is
             // recreated before Bluetooth is checked.
@@ -62,11 +62,11 @@ public class BondPowerOnActivity extends BaseActivity<BondPowerOnPresenter> impl
                 getPresenter().checkIfBluetoothEnabled();
             }
         } else {
-            // The request code 2 here must match the one checked in onRequestPermissionsResult.
+            // The request code here must match the one checked in onRequestPermissionsResult.
             // The last listener leaves through onBackPressed, back to the main screen.
             PermissionsUtil.showPermissionRationale(this,
                 R.string.bluetooth_permission,
-                2,
+                PermissionsUtil.BLUETOOTH,
                 null,
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -113,7 +113,7 @@ public class BondPowerOnActivity extends BaseActivity<BondPowerOnPresenter> impl
     @Override
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions,
                                            final int[] grantResults) {
-        if (requestCode == 2) {
+        if (requestCode == PermissionsUtil.BLUETOOTH) {
             // An empty grantResults counts as a denial, so an interrupted request also goes back
             // to the main screen.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
