@@ -1,6 +1,5 @@
 package com.teltanix.slendertone.ui.activity.main;
 
-import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -130,7 +129,7 @@ class MainPresenterImp extends BasePresenterImp<MainView> implements MainPresent
             if (permissionRationaleDialog != null) {
                 permissionRationaleDialog.cancel();
             }
-            permissionRationaleDialog = PermissionsUtil.showPermissionRationale((Activity) getView().getWeakActivityContext().get(), R.string.bluetooth_permission, PermissionsUtil.BLUETOOTH);
+            permissionRationaleDialog = PermissionsUtil.showPermissionRationale(getView().getWeakActivityContext().get(), R.string.bluetooth_permission, PermissionsUtil.BLUETOOTH);
         }
     }
 
@@ -143,7 +142,7 @@ class MainPresenterImp extends BasePresenterImp<MainView> implements MainPresent
                 if (permissionRationaleDialog != null) {
                     permissionRationaleDialog.cancel();
                 }
-                permissionRationaleDialog = PermissionsUtil.showPermissionRationale((Activity) getView().getWeakActivityContext().get(), R.string.notification_permission, PermissionsUtil.POST_NOTIFICATIONS);
+                permissionRationaleDialog = PermissionsUtil.showPermissionRationale(getView().getWeakActivityContext().get(), R.string.notification_permission, PermissionsUtil.POST_NOTIFICATIONS);
             }
         }
     }

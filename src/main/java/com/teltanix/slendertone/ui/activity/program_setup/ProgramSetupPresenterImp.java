@@ -1,7 +1,5 @@
 package com.teltanix.slendertone.ui.activity.program_setup;
 
-import android.content.Context;
-
 import com.teltanix.slendertone.api.SlendertoneApiClient;
 import com.teltanix.slendertone.api.model.request.RequestMotivation;
 import com.teltanix.slendertone.api.model.request.RequestProgramme;
@@ -45,7 +43,7 @@ class ProgramSetupPresenterImp extends BasePresenterImp<ProgramSetupView> implem
             // The request is built from the motivation's temporary code and event date.
             requestMotivation.setDateOfEvent(this.getModel().getProfile().getMotivation().getTempDateOfEvent());
             /** post motivation to api **/
-            super.addSubscription(SlendertoneApiClient.getInstance((Context) getView().getWeakActivityContext().get()).
+            super.addSubscription(SlendertoneApiClient.getInstance(getView().getWeakActivityContext().get()).
                     postMotivation(requestMotivation).subscribe(new Subscriber<Motivation>() {
                 @Override
                 public void onCompleted() {
@@ -77,7 +75,7 @@ class ProgramSetupPresenterImp extends BasePresenterImp<ProgramSetupView> implem
             RequestProgramme requestProgramme = new RequestProgramme();
             requestProgramme.setCode(this.getModel().getProfile().getCurrentProgramme().getCode());
             /** post programme to api **/
-            super.addSubscription(SlendertoneApiClient.getInstance((Context) getView().getWeakActivityContext().get()).
+            super.addSubscription(SlendertoneApiClient.getInstance(getView().getWeakActivityContext().get()).
                     postProgramme(requestProgramme).subscribe(new Subscriber<Programme>() {
                 @Override
                 public void onCompleted() {
