@@ -38,6 +38,7 @@ import com.teltanix.slendertone.ui.fragment.dialog.BlurDialog;
 import com.teltanix.slendertone.ui.fragment.dialog.PhotoOptionsDialog;
 import com.teltanix.slendertone.utility.AlertDialogUtil;
 import com.teltanix.slendertone.utility.Animator;
+import com.teltanix.slendertone.utility.ImageUtils;
 import com.teltanix.slendertone.utility.PermissionsUtil;
 import com.teltanix.slendertone.utility.UxHelper;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -178,12 +179,12 @@ public class EditProfileActivity extends BaseActivity<EditProfilePresenter> impl
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // A cancelled result or a missing intent falls through to the warning below. A request
-        // code other than 1 or 2 is ignored without logging.
+        // A cancelled result or a missing intent falls through to the warning below. Any other
+        // request code is ignored without logging.
         if (resultCode==RESULT_OK && data!=null) {
 
             // Request codes used when picking a profile photo
-            if (requestCode == 1 || requestCode == 2) {
+            if (requestCode == ImageUtils.REQUEST_OPEN_GALLERY || requestCode == ImageUtils.REQUEST_OPEN_CAMERA) {
 
                 Bitmap bitmap = null;
 

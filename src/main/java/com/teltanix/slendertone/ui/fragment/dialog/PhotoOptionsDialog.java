@@ -164,10 +164,10 @@ public class PhotoOptionsDialog extends BlurDialog {
     }
 
     private void takePhoto() {
-        // When granted, launches with request code 2 and closes. Otherwise it requests CAMERA, and
+        // When granted, launches with REQUEST_OPEN_CAMERA and closes. Otherwise it requests CAMERA, and
         // the answer returns to onRequestPermissionsResult.
         if (PermissionsUtil.isPermissionGranted(getContext(), PermissionsUtil.CAMERA)) {
-            ImageUtils.takePhoto(getActivity(), 2);
+            ImageUtils.takePhoto(getActivity(), ImageUtils.REQUEST_OPEN_CAMERA);
             getActivity().overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.fade_out);
             dismiss();
         }
@@ -177,10 +177,10 @@ public class PhotoOptionsDialog extends BlurDialog {
     }
 
     private void openGallery() {
-        // When granted, opens the gallery with request code 1 and closes. Otherwise it requests
-        // code 8.
+        // When granted, opens the gallery with REQUEST_OPEN_GALLERY and closes. Otherwise it
+        // requests READ_EXTERNAL_STORAGE.
         if (PermissionsUtil.isPermissionGranted(getContext(), PermissionsUtil.READ_EXTERNAL_STORAGE)) {
-            ImageUtils.openPhotoGallery(getActivity(), 1, getString(R.string.choose_existing));
+            ImageUtils.openPhotoGallery(getActivity(), ImageUtils.REQUEST_OPEN_GALLERY, getString(R.string.choose_existing));
             getActivity().overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.fade_out);
             dismiss();
         }
