@@ -27,7 +27,7 @@ public class SlendertoneError extends RealmObject {
     public SlendertoneError(SlendertoneThrowable throwable) {
         id = UUID.randomUUID().toString();
         date = System.currentTimeMillis();
-        errorCode = throwable.getErrorState() != null ? throwable.getErrorState().getIntValue() : 0;
+        errorCode = throwable.getErrorCode();
         detailedMessage = throwable.getDetailedMessage();
     }
 

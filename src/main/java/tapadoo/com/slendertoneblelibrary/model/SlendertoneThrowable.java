@@ -8,16 +8,27 @@ import tapadoo.com.slendertoneblelibrary.controller.controller_states.ErrorState
 public class SlendertoneThrowable extends Exception
 {
     private final ErrorState errorState;
+    /**
+     * The code is read when the error is made, because UNKNOWN takes on the number of each
+     * unmatched code decoded after it.
+     */
+    private final int errorCode;
 
     public SlendertoneThrowable(String message, ErrorState errorState)
     {
         super(message);
         this.errorState = errorState;
+        this.errorCode = errorState != null ? errorState.getIntValue() : 0;
     }
 
     public ErrorState getErrorState()
     {
         return errorState;
+    }
+
+    public int getErrorCode()
+    {
+        return errorCode;
     }
 
     /**
@@ -28,6 +39,6 @@ public class SlendertoneThrowable extends Exception
         if (errorState == null)
             return getMessage();
 
-        return getMessage() + " - " + errorState.name() + " (" + errorState.getIntValue() + ")";
+        return getMessage() + " - " + errorState.name() + " (" + errorCode + ")";
     }
 }

@@ -27,9 +27,12 @@ public class ControllerErrorTest {
         ControllerStandIn.tearDown();
     }
 
-    /** Codes from 128 up must keep their value: 175, a bond failure, makes the phone forget the controller. */
+    /**
+     * Each error keeps the code it came with, an unmatched one as UNKNOWN. Codes from 128 up must
+     * keep their value too: 175, a bond failure, makes the phone forget the controller.
+     */
     @Test
-    public void bondFailureCodeFromTheControllerForgetsIt() {
+    public void errorsKeepTheirCodeAndABondFailureForgetsTheController() {
         Application app = RuntimeEnvironment.getApplication();
         ControllerStandIn controller = ControllerStandIn.putInRangeBonded(app);
         SlendertoneBLEInterfaceImpl ble = new SlendertoneBLEInterfaceImpl(app);
@@ -39,10 +42,18 @@ public class ControllerErrorTest {
         ble.getErrorOccurred().subscribe(errors::add);
         await(() -> connected[0]);
 
+        controller.reportError(5);
+        await(() -> errors.size() == 1);
+        controller.reportError(6);
+        await(() -> errors.size() == 2);
+        assertEquals(ErrorState.UNKNOWN, errors.get(0).getErrorState());
+        assertEquals("Slendertone Connect - UNKNOWN (5)", errors.get(0).getDetailedMessage());
+        assertEquals("Slendertone Connect - UNKNOWN (6)", errors.get(1).getDetailedMessage());
+
         controller.reportError(175);
 
-        await(() -> !errors.isEmpty());
-        assertEquals(ErrorState.BOND_FAILURE, errors.get(0).getErrorState());
+        await(() -> errors.size() == 3);
+        assertEquals(ErrorState.BOND_FAILURE, errors.get(2).getErrorState());
         await(() -> SlendertoneBLELibraryPreferenceManager.getDeviceAddress(app) == null);
     }
 }

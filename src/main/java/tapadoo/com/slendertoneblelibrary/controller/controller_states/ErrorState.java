@@ -115,7 +115,8 @@ public enum ErrorState
             case INVALID_TREATMENT_DATA_ERROR_NUM:
                 return INVALID_TREATMENT_DATA;
 
-            // An unmatched value still returns UNKNOWN, but carrying the number that was received.
+            // An unmatched value still returns UNKNOWN, but carrying the number that was received
+            // until the next one; a SlendertoneThrowable keeps the number it was made with.
             default:
                 return UNKNOWN.setIntValue(value);
         }

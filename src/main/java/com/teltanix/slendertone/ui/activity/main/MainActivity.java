@@ -838,11 +838,11 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
         }
 
         // Only error states not handled above reach this toast. It shows the error_occurred text
-        // followed by the state's integer value; for a state whose value is 5 it ends in " 5".
+        // followed by the error's code; for code 5 it ends in " 5".
         if (shouldDisplayErrorToast) {
             String text = String.format(Locale.getDefault(), "%s %s",
                     getString(R.string.error_occurred),
-                    String.valueOf(slendertoneThrowable.getErrorState().getIntValue()));
+                    String.valueOf(slendertoneThrowable.getErrorCode()));
 
             showError(text);
         }

@@ -187,6 +187,6 @@ class BondingConfirmSerialPresenterImp
     }
 
     private int parseErrorCode(Throwable e) {
-        return e instanceof SlendertoneThrowable ? ((SlendertoneThrowable) e).getErrorState().getIntValue() : -1;
+        return e instanceof SlendertoneThrowable ? ((SlendertoneThrowable) e).getErrorCode() : -1;
     }
 }
