@@ -773,11 +773,10 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
 
             try {
                 dialog.show(fragmentManager, dialog.getClass().getSimpleName());
+                isShowingErrorAlert = true;
             } catch (Exception ex) {
                 Timber.e(Log.getStackTraceString(ex));
             }
-
-            isShowingErrorAlert = true;
         }
     }
 
